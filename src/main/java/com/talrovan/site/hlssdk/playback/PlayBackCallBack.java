@@ -1,0 +1,5 @@
+package com.talrovan.site.hlssdk.playback;
+
+public interface PlayBackCallBack {
+    void onMessageCallback(int msg);
+}

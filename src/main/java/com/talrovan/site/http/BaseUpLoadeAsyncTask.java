@@ -1,0 +1,265 @@
+package com.talrovan.site.http;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.talrovan.site.dialog.MyProgressDialog2;
+import com.talrovan.site.utils.JsonUtil;
+import com.talrovan.site.utils.ToastUtil;
+
+import java.io.BufferedReader;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * 功能：表单中含有字符串等数据，和文件的提交
+ */
+public class BaseUpLoadeAsyncTask extends AsyncTask<Void, Integer, String> {
+	private Context context;
+	private HttpResult httpResult;
+	private Dialog dialog;
+	private UporLoadListener listener;
+	private boolean showprogress;
+	/**
+	 * Only the latest constructed upload task is held, and cancelTask cancels that one.
+	 */
+	private static BaseUpLoadeAsyncTask baseAsyncTask;
+	private int httptype;
+	private String actionUrl;
+	private Map<String, String> mapString;
+	private Map<String, File> files;
+
+	public BaseUpLoadeAsyncTask(Context context, String url,
+			HttpResult httpResult, Map<String, String> mapString,
+			Map<String, File> mapFile, UporLoadListener listener,
+			boolean showprogress, int httptype) {
+		super();
+		this.context = context;
+		this.httptype = httptype;
+		this.actionUrl = url;
+		this.httpResult = httpResult;
+		this.mapString = mapString;
+		this.files = mapFile;
+		this.listener = listener;
+		this.showprogress = showprogress;
+		baseAsyncTask = this;
+	}
+
+	@Override
+	protected void onPreExecute() {
+		super.onPreExecute();
+		if (showprogress) {
+			if (dialog == null)
+				dialog = new MyProgressDialog2(context);
+			dialog.show();
+		}
+	}
+
+	public static void cancelTask() {
+		if (baseAsyncTask != null && baseAsyncTask.isCancelled() == false)
+			baseAsyncTask.cancel(true);
+	}
+
+	/**
+	 * Set only once the server answers. It stays 0 when the request fails before that, which
+	 * onPostExecute reports as a connection error.
+	 */
+	private int responseCode = 0;
+
+	@Override
+	protected void onProgressUpdate(Integer... values) {
+		super.onProgressUpdate(values);
+		// listener must be non-null whenever files has entries, since reading each file publishes
+		// progress.
+		listener.Progress(values[0]);
+	}
+
+	@Override
+	protected String doInBackground(Void... params) {
+		System.out.println("actionUrl=" + this.actionUrl);
+		String result = null;
+		// A random UUID boundary keeps the part separator from matching text in the form values or
+		// files.
+		String BOUNDRY = UUID.randomUUID().toString();
+		try {
+			String PREFIX = "--", LINE_END = "\r\n";
+			String CONTENT_TYPE = "multipart/form-data";
+			String CHARSET = "UTF-8";
+
+			/** 创建URL对象 **/
+			URL url = new URL(this.actionUrl);
+
+			/** 利用HttpURLConnection对象,我们可以从网络中获取网页数据. **/
+			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+
+			conn.setReadTimeout(30000);
+			conn.setConnectTimeout(30000);
+			conn.setDoInput(true); // 允许输入流
+			conn.setDoOutput(true); // 允许输出流
+			conn.setUseCaches(false); // 不允许使用缓存
+			conn.setRequestMethod("POST"); // 请求方式
+			conn.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
+			conn.setRequestProperty("Charset", CHARSET); // 设置编码集
+			/** 设置请求的Content-Type **/
+			conn.setRequestProperty("Content-Type",
+					CONTENT_TYPE + ";boundary=" + BOUNDRY);
+
+			/** 第一部分内容：字符串 参数 **/
+			StringBuilder strBuilder = new StringBuilder();
+			// Each text part is written as "--boundary", its headers, a blank line, the value and
+			// a line end.
+			if (mapString != null) {
+				Iterator iter1 = mapString.entrySet().iterator();
+				while (iter1.hasNext()) {
+					Map.Entry entry1 = (Map.Entry) iter1.next();
+					Object key = entry1.getKey();
+					Object val = entry1.getValue();
+					System.out.println("key=" + key + ",value=" + val);
+
+					strBuilder.append(PREFIX);
+					strBuilder.append(BOUNDRY);
+					strBuilder.append(LINE_END);
+					strBuilder
+							.append("Content-Disposition:form-data;name=\""
+									+ key + "\"" + LINE_END);
+					strBuilder.append("Content-Type:text/plain;charset="
+							+ CHARSET + LINE_END);
+					strBuilder.append("Content-Transfer-Encoding:8bit;"
+							+ LINE_END);
+					strBuilder.append(LINE_END);
+					strBuilder.append((String) val);// 此处应该是参数的值
+					strBuilder.append(LINE_END);
+				}
+			}
+			// Text parts go out before any file part.
+			DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+			dos.write(strBuilder.toString().getBytes());
+
+			/** 第二部分内容：文件 **/
+
+			if (files != null) {
+				Iterator iter = files.entrySet().iterator();
+
+				while (iter.hasNext()) {
+
+					Map.Entry entry = (Map.Entry) iter.next();
+
+					Object key = entry.getKey();
+
+					Object val = entry.getValue();
+
+					System.out.println("key=" + key + ",value=" + ((File) val).getAbsolutePath());
+
+					StringBuilder sb2 = new StringBuilder();
+					sb2.append(PREFIX);
+					sb2.append(BOUNDRY);
+					sb2.append(LINE_END);
+					sb2.append("Content-Disposition:form-data;name=\"" + key
+							+ "\";filename=\"" + ((File) val).getName() + "\""
+							+ LINE_END);
+					sb2.append("Content-Type:application/octet-stream;charset="
+							+ CHARSET + LINE_END);
+
+					sb2.append(LINE_END);
+
+					dos.write(sb2.toString().getBytes());
+
+					FileInputStream is = new FileInputStream(
+							((File) val).getAbsolutePath());
+					// total comes from available() when the file is opened. Progress is per file
+					// and restarts at 0 for each one.
+					long total = is.available();
+					byte[] buffer = new byte[1024];
+					int len = 0;
+					int length = 0;
+
+					while ((len = is.read(buffer)) != -1) {
+						dos.write(buffer, 0, len);
+						length += len;
+						// Percent of the current file, e.g. 512 of 2048 bytes gives 25.
+						this.publishProgress((int) (((float) length / total) * 100));
+					}
+					is.close();
+					dos.write(LINE_END.getBytes());
+				}
+			}
+
+			// The closing boundary carries a trailing "--" to end the multipart body. It is sent
+			// even when no part was written.
+			byte[] end_data = (PREFIX + BOUNDRY + PREFIX + LINE_END).getBytes();
+
+			dos.write(end_data);
+			dos.flush();
+
+			dos.close();
+
+			// getResponseCode completes the request and waits for the reply.
+			responseCode = conn.getResponseCode();
+			StringBuffer strBuffer = new StringBuffer();
+			if (responseCode == 200) {
+				System.out.println("HttpUtils ,responseCode=" + responseCode);
+				InputStream is = conn.getInputStream();
+				String readLine;
+				BufferedReader responseReader = new BufferedReader(
+						new InputStreamReader(is, "UTF-8"));
+				while ((readLine = responseReader.readLine()) != null) {
+					strBuffer.append(readLine);
+				}
+				is.close();
+			} else {
+				System.out.println("HttpUtils request error ,responseCode="
+						+ responseCode);
+			}
+			System.out.println("HttpUtils,result=" + strBuffer.toString());
+			result = strBuffer.toString();
+		} catch (IOException e) {
+			e.printStackTrace();
+			result = null;
+		}
+		
+		return result;
+	}
+
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		if (showprogress && dialog != null) {
+			dialog.dismiss();
+		}
+		// httpResult must be non-null here. This class only calls dataComplete and Resule, never
+		// dataSuccess or dataError.
+		httpResult.dataComplete(httptype);
+		if (result == null) {
+			if (responseCode == 0) {
+				ToastUtil.showToastError(context, "网络连接错误！");
+			} else {
+				if (responseCode != 200) {
+					ToastUtil.showToastError(context, "服务器" + responseCode + "错误！");
+				}
+				responseCode = 0;
+			}
+		} else {
+			Log.e("up", result);
+			String ret = JsonUtil.getString(result, "ret");
+			// ret "0" means success. Anything else shows msg in a long toast.
+			if (ret.equals("0")) {
+				httpResult.Resule(result, httptype);
+			} else {
+				String msg = JsonUtil.getString(result, "msg");
+				Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+}

@@ -1,0 +1,5 @@
+package com.talrovan.site.http;
+
+public interface UporLoadListener {
+	void Progress(int progress);
+}
