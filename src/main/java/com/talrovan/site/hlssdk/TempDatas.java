@@ -1,0 +1,32 @@
+package com.talrovan.site.hlssdk;
+
+import com.hikvision.sdk.net.bean.LoginData;
+
+/**
+ * 平台登录数据
+ */
+public class TempDatas {
+	private static TempDatas ins = new TempDatas();
+	private LoginData loginData;
+	private String loginAddr;
+
+	public static TempDatas getIns() {
+		return ins;
+	}
+
+	public LoginData getLoginData() {
+		return loginData;
+	}
+
+	public void setLoginData(LoginData loginData) {
+		this.loginData = loginData;
+	}
+
+	public String getLoginAddr() {
+		return loginAddr;
+	}
+
+	public void setLoginAddr(String loginAddr) {
+		this.loginAddr = loginAddr;
+	}
+}

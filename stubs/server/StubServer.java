@@ -1,0 +1,347 @@
+// Stand-in for the app's backend (http://app.example:8080/webapi.ashx?op=NAME) and for the weather
+// service it reads (http://apicloud.mob.com/v1/weather/query), which can't be had here. It uses the
+// JDK alone: state is kept in memory, seeded at start from data.json beside this file, and every op
+// does its work on that state. Files the app uploads are kept too and served under /files/.
+// Start: java stubs/server/StubServer.java   (port 8080, and port 80 for the weather when allowed)
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Executors;
+
+@SuppressWarnings("unchecked")
+public class StubServer {
+	static final String BASE = "http://app.example:8080";
+	static Path dir;
+	static Map<String, Object> db;
+	/** token → user */
+	static final Map<String, Map<String, Object>> tokens = new HashMap<>();
+	/** served files: name → bytes */
+	static final Map<String, byte[]> files = new HashMap<>();
+
+	public static void main(String[] args) throws Exception {
+		dir = Paths.get(args.length > 0 ? args[0] : "stubs/server");
+		db = (Map<String, Object>) Json.parse(Files.readString(dir.resolve("data.json")));
+		for (int port : new int[] { 8080, 80 }) {
+			try {
+				HttpServer server = HttpServer.create(new InetSocketAddress(port), 0);
+				server.createContext("/", StubServer::handle);
+				server.setExecutor(Executors.newFixedThreadPool(4));
+				server.start();
+				System.out.println("stand-in server on port " + port);
+			} catch (IOException e) {
+				System.out.println("port " + port + " not served: " + e.getMessage());
+			}
+		}
+	}
+
+	static void handle(HttpExchange ex) throws IOException {
+		try {
+			String path = ex.getRequestURI().getPath();
+			byte[] body = ex.getRequestBody().readAllBytes();
+			if (path.startsWith("/files/")) {
+				byte[] data = files.get(path.substring(7));
+				if (data == null && Files.exists(dir.resolve("files").resolve(path.substring(7)))) {
+					data = Files.readAllBytes(dir.resolve("files").resolve(path.substring(7)));
+				}
+				send(ex, data == null ? 404 : 200, data == null ? new byte[0] : data);
+				return;
+			}
+			Map<String, String> p = new HashMap<>();
+			Map<String, List<Upload>> up = new LinkedHashMap<>();
+			form(ex.getRequestURI().getRawQuery(), p);
+			String type = ex.getRequestHeaders().getFirst("Content-Type");
+			if (type != null && type.startsWith("multipart/form-data")) {
+				multipart(body, type.substring(type.indexOf("boundary=") + 9), p, up);
+			} else {
+				form(new String(body, StandardCharsets.UTF_8), p);
+			}
+			Object reply;
+			if (path.equals("/v1/weather/query")) {
+				reply = weather(p);
+			} else if (path.equals("/webapi.ashx")) {
+				reply = op(p.get("op"), p, up);
+			} else {
+				send(ex, 404, new byte[0]);
+				return;
+			}
+			send(ex, 200, Json.write(reply).getBytes(StandardCharsets.UTF_8));
+		} catch (Exception e) {
+			e.printStackTrace();
+			send(ex, 500, new byte[0]);
+		}
+	}
+
+	static void send(HttpExchange ex, int code, byte[] data) throws IOException {
+		ex.getResponseHeaders().set("Content-Type", code == 200 && data.length > 0 && data[0] == '{'
+				? "application/json;charset=UTF-8" : "application/octet-stream");
+		ex.sendResponseHeaders(code, data.length == 0 ? -1 : data.length);
+		if (data.length > 0) {
+			try (OutputStream out = ex.getResponseBody()) {
+				out.write(data);
+			}
+		}
+		ex.close();
+	}
+
+	static void form(String s, Map<String, String> p) {
+		if (s == null || s.isEmpty()) {
+			return;
+		}
+		for (String pair : s.split("&")) {
+			int i = pair.indexOf('=');
+			String k = i < 0 ? pair : pair.substring(0, i);
+			p.put(URLDecoder.decode(k, StandardCharsets.UTF_8),
+					i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), StandardCharsets.UTF_8));
+		}
+	}
+
+	/** An uploaded file part. */
+	record Upload(String filename, byte[] data) {
+	}
+
+	/** Parses a multipart body; part headers may come without a space after the colon. */
+	static void multipart(byte[] body, String boundary, Map<String, String> p, Map<String, List<Upload>> up) {
+		byte[] sep = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+		int pos = indexOf(body, sep, 0);
+		while (pos >= 0) {
+			int start = pos + sep.length;
+			if (start + 1 < body.length && body[start] == '-' && body[start + 1] == '-') {
+				break;
+			}
+			start += 2;
+			int next = indexOf(body, sep, start);
+			if (next < 0) {
+				break;
+			}
+			int headEnd = indexOf(body, "\r\n\r\n".getBytes(), start);
+			String head = new String(body, start, headEnd - start, StandardCharsets.UTF_8);
+			byte[] data = java.util.Arrays.copyOfRange(body, headEnd + 4, next - 2);
+			String name = attr(head, "name"), filename = attr(head, "filename");
+			if (filename != null) {
+				up.computeIfAbsent(name, k -> new ArrayList<>()).add(new Upload(filename, data));
+			} else {
+				p.put(name, new String(data, StandardCharsets.UTF_8));
+			}
+			pos = next;
+		}
+	}
+
+	static String attr(String head, String key) {
+		int i = head.indexOf(";" + key + "=\"");
+		if (i < 0) {
+			i = head.indexOf("; " + key + "=\"");
+			if (i < 0) {
+				return null;
+			}
+			i++;
+		}
+		int s = i + key.length() + 3;
+		return head.substring(s, head.indexOf('"', s));
+	}
+
+	static int indexOf(byte[] a, byte[] b, int from) {
+		outer: for (int i = from; i <= a.length - b.length; i++) {
+			for (int j = 0; j < b.length; j++) {
+				if (a[i + j] != b[j]) {
+					continue outer;
+				}
+			}
+			return i;
+		}
+		return -1;
+	}
+
+	/** Stores an uploaded file and answers its url. */
+	static String store(Upload u) {
+		String name = UUID.randomUUID() + (u.filename().contains(".") ? u.filename().substring(u.filename().lastIndexOf('.')) : "");
+		files.put(name, u.data());
+		return BASE + "/files/" + name;
+	}
+
+	static Map<String, Object> ok(Object... kv) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("ret", "0");
+		for (int i = 0; i < kv.length; i += 2) {
+			m.put((String) kv[i], kv[i + 1]);
+		}
+		return m;
+	}
+
+	static Map<String, Object> fail(String msg) {
+		Map<String, Object> m = new LinkedHashMap<>();
+		m.put("ret", "1");
+		m.put("msg", msg);
+		return m;
+	}
+
+	static List<Map<String, Object>> list(String table) {
+		return (List<Map<String, Object>>) db.computeIfAbsent(table, k -> new ArrayList<>());
+	}
+
+	static Map<String, Object> find(String table, String key, Object value) {
+		for (Map<String, Object> row : list(table)) {
+			if (String.valueOf(row.get(key)).equals(String.valueOf(value))) {
+				return row;
+			}
+		}
+		return null;
+	}
+
+	static String today(String pattern) {
+		return new SimpleDateFormat(pattern).format(new Date());
+	}
+
+	static synchronized Object op(String op, Map<String, String> p, Map<String, List<Upload>> up) {
+		if ("UserLogin".equals(op)) {
+			Map<String, Object> user = find("users", "username", p.get("username"));
+			if (user == null || !String.valueOf(user.get("password")).equals(p.get("password"))) {
+				return fail("用户名或密码错误");
+			}
+			String token = UUID.randomUUID().toString();
+			tokens.put(token, user);
+			Map<String, Object> prj = new LinkedHashMap<>();
+			prj.put("projectid", ((List<Object>) user.get("projects")).get(0));
+			return ok("token", token, "usertype", user.get("usertype"), "prj", prj, "HaiKIP", user.get("HaiKIP"),
+					"HaiKPort", user.get("HaiKPort"), "HaiKUsername", user.get("HaiKUsername"), "HaiKPass",
+					user.get("HaiKPass"));
+		}
+		Map<String, Object> user = tokens.get(p.get("token"));
+		if (user == null) {
+			return fail("Token无效，请重新登录");
+		}
+		switch (String.valueOf(op)) {
+		default:
+			return fail("不支持的操作：" + op);
+		}
+	}
+
+	static Object weather(Map<String, String> p) {
+		return Map.of("retCode", "20402", "msg", "城市不存在");
+	}
+
+	/** A small JSON reader and writer. */
+	static class Json {
+		private final String s;
+		private int i;
+
+		private Json(String s) {
+			this.s = s;
+		}
+
+		static Object parse(String s) {
+			return new Json(s).value();
+		}
+
+		private void ws() {
+			while (i < s.length() && Character.isWhitespace(s.charAt(i))) {
+				i++;
+			}
+		}
+
+		private Object value() {
+			ws();
+			char c = s.charAt(i);
+			if (c == '{') {
+				Map<String, Object> m = new LinkedHashMap<>();
+				i++;
+				ws();
+				if (s.charAt(i) == '}') {
+					i++;
+					return m;
+				}
+				do {
+					ws();
+					String k = (String) value();
+					ws();
+					i++;
+					m.put(k, value());
+					ws();
+				} while (s.charAt(i++) == ',');
+				return m;
+			}
+			if (c == '[') {
+				List<Object> l = new ArrayList<>();
+				i++;
+				ws();
+				if (s.charAt(i) == ']') {
+					i++;
+					return l;
+				}
+				do {
+					l.add(value());
+					ws();
+				} while (s.charAt(i++) == ',');
+				return l;
+			}
+			if (c == '"') {
+				StringBuilder b = new StringBuilder();
+				i++;
+				while ((c = s.charAt(i++)) != '"') {
+					if (c == '\\') {
+						c = s.charAt(i++);
+						if (c == 'u') {
+							c = (char) Integer.parseInt(s.substring(i, i + 4), 16);
+							i += 4;
+						} else if (c == 'n') {
+							c = '\n';
+						}
+					}
+					b.append(c);
+				}
+				return b.toString();
+			}
+			int start = i;
+			while (i < s.length() && ",}] \n\r\t".indexOf(s.charAt(i)) < 0) {
+				i++;
+			}
+			String word = s.substring(start, i);
+			return word.equals("null") ? null : word.equals("true") ? Boolean.TRUE : word.equals("false") ? Boolean.FALSE : word;
+		}
+
+		static String write(Object o) {
+			if (o == null) {
+				return "null";
+			}
+			if (o instanceof Map) {
+				StringBuilder b = new StringBuilder("{");
+				for (Map.Entry<String, Object> e : ((Map<String, Object>) o).entrySet()) {
+					b.append(b.length() > 1 ? "," : "").append(write(e.getKey())).append(':').append(write(e.getValue()));
+				}
+				return b.append('}').toString();
+			}
+			if (o instanceof List) {
+				StringBuilder b = new StringBuilder("[");
+				for (Object v : (List<Object>) o) {
+					b.append(b.length() > 1 ? "," : "").append(write(v));
+				}
+				return b.append(']').toString();
+			}
+			if (o instanceof Boolean) {
+				return o.toString();
+			}
+			StringBuilder b = new StringBuilder("\"");
+			for (char c : o.toString().toCharArray()) {
+				b.append(c == '"' || c == '\\' ? "\\" + c : c == '\n' ? "\\n" : String.valueOf(c));
+			}
+			return b.append('"').toString();
+		}
+	}
+}
