@@ -227,14 +227,107 @@ public class StubServer {
 		if (user == null) {
 			return fail("Token无效，请重新登录");
 		}
+		String username = (String) user.get("username");
+		Map<String, Object> prj = null;
+		if (p.containsKey("projectid")) {
+			prj = find("projects", "id", p.get("projectid"));
+			if (prj == null || !((List<Object>) user.get("projects")).contains(p.get("projectid"))) {
+				return fail("没有该项目的权限");
+			}
+		}
 		switch (String.valueOf(op)) {
+		case "GetProjectProfile": {
+			Map<String, Object> r = ok();
+			for (String k : new String[] { "name", "kickdate", "enddate", "all", "cur", "pic", "ad1", "ad2", "ad1url", "ad2url" }) {
+				r.put(k, prj.getOrDefault(k, ""));
+			}
+			r.put("days", days(prj));
+			r.put("msgcount", String.valueOf(unread(username)));
+			r.put("isvip", isVip(prj) ? "Y" : "N");
+			return r;
+		}
+		case "SaveProjectDate": {
+			try {
+				Date date = new SimpleDateFormat("yyyy-MM-dd").parse(p.get("date"));
+				prj.put("enddate", new SimpleDateFormat("yyyy年MM月dd日").format(date));
+				return ok();
+			} catch (Exception e) {
+				return fail("日期格式错误");
+			}
+		}
+		case "GetProjectList": {
+			List<Object> d = new ArrayList<>();
+			for (Object id : (List<Object>) user.get("projects")) {
+				Map<String, Object> row = find("projects", "id", id);
+				if (String.valueOf(row.get("name")).contains(p.getOrDefault("projectname", ""))) {
+					d.add(Map.of("id", row.get("id"), "name", row.get("name"), "isvip", isVip(row) ? "Y" : "N"));
+				}
+			}
+			return ok("d", d);
+		}
+		case "GetMessageSum":
+			return ok("sum", String.valueOf(unread(username)));
+		case "GetEnvironment": {
+			Map<String, Object> env = new LinkedHashMap<>();
+			for (String k : new String[] { "tianqi", "qiya", "wendu", "fengsu", "shidu" }) {
+				env.put(k, p.get(k));
+			}
+			env.put("time", today("yyyy-MM-dd HH:mm:ss"));
+			((List<Object>) prj.computeIfAbsent("environment", k -> new ArrayList<>())).add(env);
+			return ok();
+		}
 		default:
 			return fail("不支持的操作：" + op);
 		}
 	}
 
+	/** Days left to the completion date: "-" without one, "已竣工" once it is reached. */
+	static String days(Map<String, Object> prj) {
+		try {
+			Date end = new SimpleDateFormat("yyyy年MM月dd日").parse(String.valueOf(prj.get("enddate")));
+			Date now = new SimpleDateFormat("yyyy-MM-dd").parse(today("yyyy-MM-dd"));
+			long days = (end.getTime() - now.getTime()) / 86400000L;
+			return days > 0 ? String.valueOf(days) : "已竣工";
+		} catch (Exception e) {
+			return "-";
+		}
+	}
+
+	/** A project is VIP until its vip date. */
+	static boolean isVip(Map<String, Object> prj) {
+		return String.valueOf(prj.getOrDefault("vipdate", "")).compareTo(today("yyyy-MM-dd")) >= 0;
+	}
+
+	static int unread(String username) {
+		int n = 0;
+		for (Map<String, Object> m : list("messages")) {
+			if (username.equals(m.get("touser")) && "N".equals(m.get("isread"))) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** Weather of a province's city; the forecast's days start today. */
 	static Object weather(Map<String, String> p) {
-		return Map.of("retCode", "20402", "msg", "城市不存在");
+		Map<String, Object> province = (Map<String, Object>) ((Map<String, Object>) db.get("weather")).get(p.get("province"));
+		Map<String, Object> city = province == null ? null : (Map<String, Object>) province.get(p.get("city"));
+		if (city == null) {
+			return Map.of("retCode", "20402", "msg", "查询不到该城市的天气");
+		}
+		Map<String, Object> result = new LinkedHashMap<>(city);
+		List<Object> future = new ArrayList<>();
+		long day = System.currentTimeMillis();
+		for (Object f : (List<Object>) city.get("future")) {
+			Map<String, Object> m = new LinkedHashMap<>((Map<String, Object>) f);
+			m.put("date", new SimpleDateFormat("yyyy-MM-dd").format(new Date(day)));
+			day += 86400000L;
+			future.add(m);
+		}
+		result.put("future", future);
+		result.put("province", p.get("province"));
+		result.put("city", p.get("city"));
+		return Map.of("retCode", "200", "msg", "success", "result", List.of(result));
 	}
 
 	/** A small JSON reader and writer. */

@@ -6,8 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ExpandableListView;
-import android.widget.ListView;
 
 import java.io.FileOutputStream;
 
@@ -55,7 +53,7 @@ public class AppLauncher {
 				device.clickInDialog(id(top, kv[1]));
 				break;
 			case "item":
-				device.clickItem(list(top.getWindow().getDecorView()), Integer.parseInt(kv[1]));
+				device.clickItem(Device.find(top.getWindow().getDecorView(), AdapterView.class), Integer.parseInt(kv[1]));
 				break;
 			case "back":
 				device.back();
@@ -107,20 +105,5 @@ public class AppLauncher {
 			throw new IllegalArgumentException("no view id " + name);
 		}
 		return id;
-	}
-
-	private static AdapterView<?> list(View v) {
-		if (v instanceof ListView && !(v instanceof ExpandableListView) && v.isShown()) {
-			return (AdapterView<?>) v;
-		}
-		if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				AdapterView<?> l = list(((android.view.ViewGroup) v).getChildAt(i));
-				if (l != null) {
-					return l;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -107,6 +107,20 @@ public class Device extends ExternalResource {
 		return top();
 	}
 
+	/** Signs in from the app's start as the user would and waits for the main screen's project. */
+	public com.talrovan.site.main.MainActivity signIn(String username) {
+		launch(StartUpActivity.class);
+		later(2000);
+		waitFor(com.talrovan.site.login.Login.class);
+		type(com.dranonix.Easy7.R.id.et_name, username);
+		type(com.dranonix.Easy7.R.id.et_pass, "123456");
+		click(com.dranonix.Easy7.R.id.btn_login1);
+		com.talrovan.site.main.MainActivity main = waitFor(com.talrovan.site.main.MainActivity.class);
+		TextView name = main.findViewById(com.dranonix.Easy7.R.id.tv_projectname);
+		waitFor(() -> name.getText().length() > 0 && dialog() == null);
+		return main;
+	}
+
 	/** Starts one activity with the given intent, as another app or the system would. */
 	public Activity start(Intent intent) {
 		push(intent, null, false);
@@ -279,6 +293,23 @@ public class Device extends ExternalResource {
 		idle();
 	}
 
+	/** The first list (or grid) in a view tree. */
+	@SuppressWarnings("unchecked")
+	public static <T extends AdapterView<?>> T find(View v, Class<T> type) {
+		if (type.isInstance(v) && v.isShown()) {
+			return (T) v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T found = find(((ViewGroup) v).getChildAt(i), type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
 	/** Taps a row of a list. */
 	public void clickItem(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
@@ -292,9 +323,8 @@ public class Device extends ExternalResource {
 
 	public void back() {
 		Activity a = top();
-		if (!a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))) {
-			a.onBackPressed();
-		}
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		idle();
 	}
 

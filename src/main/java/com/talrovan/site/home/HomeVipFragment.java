@@ -136,11 +136,12 @@ public class HomeVipFragment extends BaseFragment implements DialogOKListener{
 	}
 	
 	/**
-	 * The adapter is created in initData, so this must not be called before init has run.
+	 * Before init has run there is no adapter yet; initData then builds it from isvip.
 	 */
 	public void setLoack(String isvip){
 		this.isvip = isvip;
-		adapter.setIsvip(isvip);
+		if (adapter != null)
+			adapter.setIsvip(isvip);
 	}
 	
 	public void dialog_buy(){
