@@ -265,6 +265,14 @@ public class StubServer {
 			}
 			return ok("d", d);
 		}
+		case "SaveProjectPic": {
+			List<Upload> image = up.get("image1");
+			if (image == null) {
+				return fail("请选择图片");
+			}
+			prj.put("pic", store(image.get(0)));
+			return ok();
+		}
 		case "GetMessageSum":
 			return ok("sum", String.valueOf(unread(username)));
 		case "GetEnvironment": {

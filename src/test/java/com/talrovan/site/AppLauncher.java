@@ -21,7 +21,8 @@ import org.robolectric.config.ConfigurationRegistry;
  * run, carries out the steps given, and prints the screen then showing (and saves a screenshot
  * with -Dshot=FILE under -Drobolectric.graphicsMode=NATIVE). Not a test; see README.
  * Steps (-Dsteps, separated by ';'): type:ID=TEXT, click:ID, item:INDEX (row of the screen's list),
- * dialog:ID (a view of the dialog), back, wait:MS.
+ * dialog:ID (a view of the dialog), text:TEXT (the view showing it), back, wait:MS. The device's camera
+ * takes a plain picture; its album gives the file in -Dalbum.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -32,6 +33,9 @@ public class AppLauncher {
 	@SuppressWarnings("unchecked")
 	public void run() throws Exception {
 		String name = System.getProperty("activity", StartUpActivity.class.getName());
+		if (System.getProperty("album") != null) {
+			device.albumPicture = new java.io.File(System.getProperty("album"));
+		}
 		device.launch((Class<? extends Activity>) Class.forName(name));
 		device.later(2500);
 		for (String step : System.getProperty("steps", "").split(";")) {
@@ -54,6 +58,9 @@ public class AppLauncher {
 				break;
 			case "item":
 				device.clickItem(Device.find(top.getWindow().getDecorView(), AdapterView.class), Integer.parseInt(kv[1]));
+				break;
+			case "text":
+				device.clickText(kv[1]);
 				break;
 			case "back":
 				device.back();

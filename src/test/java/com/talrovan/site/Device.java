@@ -19,7 +19,10 @@ import android.widget.TextView;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,6 +98,22 @@ public class Device extends ExternalResource {
 			return true;
 		} catch (Exception e) {
 			return false;
+		}
+	}
+
+	/** Posts an op to the stand-in server directly (to look at its state); answers the reply. */
+	public static String post(String op, String... fields) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL("http://app.example:8080/webapi.ashx?op=" + op).openConnection();
+			c.setDoOutput(true);
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < fields.length; i += 2) {
+				b.append(i > 0 ? "&" : "").append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
+			}
+			c.getOutputStream().write(b.toString().getBytes("UTF-8"));
+			return new String(c.getInputStream().readAllBytes(), "UTF-8");
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 	}
 
@@ -314,6 +333,30 @@ public class Device extends ExternalResource {
 	public void clickItem(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		idle();
+	}
+
+	/** Taps the view showing this text. */
+	public void clickText(String text) {
+		View v = withText(top().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no view shows " + text + ": " + texts());
+		}
+		click(v);
+	}
+
+	static View withText(View v, String text) {
+		if (v instanceof TextView && v.isShown() && text.contentEquals(((TextView) v).getText())) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				View found = withText(((ViewGroup) v).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	public void type(int id, String text) {
