@@ -273,6 +273,33 @@ public class StubServer {
 			prj.put("pic", store(image.get(0)));
 			return ok();
 		}
+		case "GetMessageList": {
+			List<Map<String, Object>> mine = new ArrayList<>();
+			for (Map<String, Object> m : list("messages")) {
+				if (username.equals(m.get("touser"))) {
+					mine.add(message(m));
+				}
+			}
+			mine.sort((a, b) -> String.valueOf(b.get("createdatetime")).compareTo(String.valueOf(a.get("createdatetime"))));
+			int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+			List<Object> d = new ArrayList<>(mine.subList(Math.min(mine.size(), (page - 1) * 20), Math.min(mine.size(), page * 20)));
+			return ok("total", String.valueOf(mine.size()), "d", d);
+		}
+		case "GetMessage": {
+			Map<String, Object> m = find("messages", "id", p.get("id"));
+			if (m == null || !username.equals(m.get("touser"))) {
+				return fail("消息不存在");
+			}
+			m.put("isread", "Y");
+			return ok("d", message(m));
+		}
+		case "ReadMessageAll":
+			for (Map<String, Object> m : list("messages")) {
+				if (username.equals(m.get("touser"))) {
+					m.put("isread", "Y");
+				}
+			}
+			return ok();
 		case "GetMessageSum":
 			return ok("sum", String.valueOf(unread(username)));
 		case "GetEnvironment": {
@@ -304,6 +331,15 @@ public class StubServer {
 	/** A project is VIP until its vip date. */
 	static boolean isVip(Map<String, Object> prj) {
 		return String.valueOf(prj.getOrDefault("vipdate", "")).compareTo(today("yyyy-MM-dd")) >= 0;
+	}
+
+	/** A message with the sender, time and text under both sets of names the app reads. */
+	static Map<String, Object> message(Map<String, Object> m) {
+		Map<String, Object> r = new LinkedHashMap<>(m);
+		r.put("senduser", m.get("sendusername"));
+		r.put("sendtime", m.get("createdatetime"));
+		r.put("content", m.get("details"));
+		return r;
 	}
 
 	static int unread(String username) {

@@ -329,6 +329,15 @@ public class Device extends ExternalResource {
 		return null;
 	}
 
+	/** Pulls a list down to refresh it. */
+	public void pull(android.support.v4.widget.SwipeRefreshLayout layout) {
+		android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener l =
+				org.robolectric.util.ReflectionHelpers.getField(layout, "mListener");
+		layout.setRefreshing(true);
+		l.onRefresh();
+		idle();
+	}
+
 	/** Taps a row of a list. */
 	public void clickItem(AdapterView<?> list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

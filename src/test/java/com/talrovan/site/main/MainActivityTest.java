@@ -28,6 +28,8 @@ import com.talrovan.site.home.vip.MaterialManagerment;
 import com.talrovan.site.home.vip.SitePersonel;
 import com.talrovan.site.home.vip.SubmitAcceptance;
 import com.talrovan.site.login.Login;
+import com.talrovan.site.utils.JsonUtil;
+import com.talrovan.site.utils.MyShared;
 import com.talrovan.site.utils.Params;
 import com.talrovan.site.widget.PullToRefreshListView;
 import com.zxing.android.CaptureActivity;
@@ -68,7 +70,8 @@ public class MainActivityTest {
 		assertEquals("86", text(main, R.id.tv_personnum));
 		assertEquals("120", text(main, R.id.tv_hegihtpersonnum));
 		assertTrue(main.findViewById(R.id.pb).getContentDescription().toString().matches("剩余\\d+天"));
-		assertEquals(View.GONE, main.findViewById(R.id.tv_msg_sum).getVisibility());
+		String unread = JsonUtil.getString(Device.post("GetMessageSum", "token", MyShared.GetString(main, "token")), "sum");
+		assertEquals(unread, text(main, R.id.tv_msg_sum));
 		assertEquals("多云 东南风3级", text(main, R.id.tv_weather));
 		assertEquals("15~22", text(main, R.id.tv_temperature));
 		// 启动时的更新检查：没有更新，不弹框
