@@ -273,6 +273,22 @@ public class StubServer {
 			prj.put("pic", store(image.get(0)));
 			return ok();
 		}
+		case "GetContactList": {
+			String key = p.getOrDefault("key", "");
+			List<Object> d = new ArrayList<>();
+			for (Map<String, Object> group : (List<Map<String, Object>>) prj.get("contacts")) {
+				List<Object> items = new ArrayList<>();
+				for (Map<String, Object> c : (List<Map<String, Object>>) group.get("items")) {
+					if (String.valueOf(c.get("name")).contains(key)) {
+						items.add(c);
+					}
+				}
+				if (!items.isEmpty()) {
+					d.add(Map.of("name", group.get("name"), "sum", String.valueOf(items.size()), "items", items));
+				}
+			}
+			return ok("d", d);
+		}
 		case "GetMessageList": {
 			List<Map<String, Object>> mine = new ArrayList<>();
 			for (Map<String, Object> m : list("messages")) {
