@@ -316,6 +316,30 @@ public class StubServer {
 				}
 			}
 			return ok();
+		case "SavePassword":
+			if (!String.valueOf(user.get("password")).equals(p.get("oldpassword"))) {
+				return fail("原密码错误");
+			}
+			user.put("password", p.get("newpassword"));
+			return ok();
+		case "GetMyAccount":
+			return ok("vip", isVip(prj) ? prj.get("vipdate") : "未开通", "balance", user.get("balance") + "元", "d",
+					user.get("accountlog"));
+		case "CheckHasPayPassword":
+			return ok("d", String.valueOf(user.get("paypassword")).isEmpty() ? "0" : "1");
+		case "CheckPayPasswordIsCorrect":
+			return user.get("paypassword").equals(p.get("oldpassword")) ? ok() : fail("支付密码错误");
+		case "SavePayPassword": {
+			String old = String.valueOf(user.get("paypassword"));
+			if (!old.isEmpty() && !old.equals(p.get("oldpassword"))) {
+				return fail("支付密码错误");
+			}
+			if (!String.valueOf(p.get("newpassword")).matches("\\d{6}")) {
+				return fail("支付密码须为6位数字");
+			}
+			user.put("paypassword", p.get("newpassword"));
+			return ok();
+		}
 		case "GetMessageSum":
 			return ok("sum", String.valueOf(unread(username)));
 		case "GetEnvironment": {
