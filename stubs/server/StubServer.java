@@ -340,6 +340,43 @@ public class StubServer {
 			user.put("paypassword", p.get("newpassword"));
 			return ok();
 		}
+		case "GetPayInfo": {
+			Map<String, Object> vip = (Map<String, Object>) db.get("vip");
+			return ok("vptitle", vip.get("vptitle"), "vpnote", vip.get("vpnote"), "vpnote2", vip.get("vpnote2"),
+					"pricenote", vip.get("pricenote"), "price", vip.get("price"));
+		}
+		case "GetDiscountSte":
+			return ok("d", ((Map<String, Object>) db.get("vip")).get("discount"));
+		case "CreateOrder":
+		case "CreateOrderBat": {
+			List<Object> ids = new ArrayList<>(List.of(p.getOrDefault("CreateOrder".equals(op) ? "projectid" : "projectids", "").split(",")));
+			if (!((List<Object>) user.get("projects")).containsAll(ids)) {
+				return fail("没有该项目的权限");
+			}
+			String month = null;
+			for (Map<String, Object> price : (List<Map<String, Object>>) ((Map<String, Object>) db.get("vip")).get("price")) {
+				if (price.get("name").equals(p.get("month"))) {
+					month = p.get("month");
+				}
+			}
+			if (month == null) {
+				return fail("请选择开通时长");
+			}
+			String tradeno = today("yyyyMMddHHmmss") + (list("orders").size() + 1);
+			Map<String, Object> order = new LinkedHashMap<>();
+			order.put("tradeno", tradeno);
+			order.put("username", username);
+			order.put("projectids", ids);
+			order.put("month", month);
+			order.put("sum", p.get("sum"));
+			order.put("paytype", p.get("paytype"));
+			order.put("status", "未支付");
+			list("orders").add(order);
+			if ("CreateOrderBat".equals(op)) {
+				return ok("tradeno", tradeno);
+			}
+			return ok("d", Map.of("amt", p.get("sum"), "title", "开通VIP" + month, "tradeno", tradeno));
+		}
 		case "GetMessageSum":
 			return ok("sum", String.valueOf(unread(username)));
 		case "GetEnvironment": {

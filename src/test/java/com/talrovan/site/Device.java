@@ -52,6 +52,8 @@ public class Device extends ExternalResource {
 	}
 
 	private final List<Entry> stack = new ArrayList<>();
+	/** Every activity intent the app started, in order. */
+	public final List<Intent> started = new ArrayList<>();
 	/** Intents for the device's own apps (dialler, viewer, camera, album), in order. */
 	public final List<Intent> external = new ArrayList<>();
 	/** The answer to the next permission prompt. */
@@ -176,6 +178,7 @@ public class Device extends ExternalResource {
 			if (!stack.isEmpty()) {
 				stack.get(stack.size() - 1).controller.pause();
 			}
+			started.add(intent);
 			Entry e = new Entry();
 			e.requester = requester;
 			e.request = intent;
@@ -344,13 +347,16 @@ public class Device extends ExternalResource {
 		idle();
 	}
 
-	/** Taps the view showing this text. */
+	/** Taps the view showing this text (or the row holding it). */
 	public void clickText(String text) {
 		View v = withText(top().getWindow().getDecorView(), text);
 		if (v == null) {
 			throw new AssertionError("no view shows " + text + ": " + texts());
 		}
-		click(v);
+		while (!v.performClick()) {
+			v = (View) v.getParent();
+		}
+		idle();
 	}
 
 	static View withText(View v, String text) {

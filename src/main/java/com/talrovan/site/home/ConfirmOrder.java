@@ -357,7 +357,7 @@ public class ConfirmOrder extends BaseTitleActivity implements View.OnClickListe
 
     //生成订单
     private void createOrder(){
-        httpRequest.createOrder(month,sum,paytype,FOUND3);
+        httpRequest.createOrder(month,sum,paytype,projectids,FOUND3);
     }
 
     private void createOrderBat(String sumhj){

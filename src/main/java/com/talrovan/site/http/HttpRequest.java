@@ -773,15 +773,16 @@ public class HttpRequest {
 		 * @param month
 		 * @param sum
 		 * @param paytype
+		 * @param projectid 开通的项目
 		 * @param httptype
 		 */
-		public void createOrder(String month, String sum, String paytype, int httptype)
+		public void createOrder(String month, String sum, String paytype, String projectid, int httptype)
 		{
 			Map<String,String> map = new  HashMap<String,String>();
 			String op="CreateOrder";
 			String url = "http://app.example:8080/webapi.ashx?op="+op;
 			map.put("token", token);
-			map.put("projectid", Params.projectid);
+			map.put("projectid", projectid);
 			map.put("month", month);
 			map.put("sum", sum);
 			map.put("paytype", paytype);

@@ -179,7 +179,7 @@ public class MainActivityTest {
 		assertEquals("剩余" + (days + 184) + "天", main.findViewById(R.id.pb).getContentDescription().toString());
 	}
 
-	static List<GridView> grids(View v, List<GridView> found) {
+	public static List<GridView> grids(View v, List<GridView> found) {
 		if (v instanceof GridView && v.getId() == R.id.mgridview) {
 			found.add((GridView) v);
 		} else if (v instanceof android.view.ViewGroup) {
