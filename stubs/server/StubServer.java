@@ -377,6 +377,60 @@ public class StubServer {
 			}
 			return ok("d", Map.of("amt", p.get("sum"), "title", "开通VIP" + month, "tradeno", tradeno));
 		}
+		case "GetProjectDetails": {
+			Map<String, Object> r = ok();
+			r.putAll((Map<String, Object>) prj.get("details"));
+			return r;
+		}
+		case "SaveProjectGPS": {
+			if (!String.valueOf(p.get("gps")).matches("-?[\\d.]+,-?[\\d.]+")) {
+				return fail("GPS格式错误");
+			}
+			((Map<String, Object>) prj.get("details")).put("gps", p.get("gps"));
+			return ok();
+		}
+		case "GetCraneProfile": {
+			Map<String, Object> r = ok();
+			String[][] kinds = { { "tsqzj", "塔式起重机" }, { "wltsj", "物料提升机" }, { "dl", "吊篮" }, { "sgsjj", "施工升降机" } };
+			for (String[] k : kinds) {
+				int n = 0;
+				for (Map<String, Object> c : (List<Map<String, Object>>) prj.get("cranes")) {
+					n += k[1].equals(c.get("kind")) ? 1 : 0;
+				}
+				r.put(k[0], String.valueOf(n));
+			}
+			return r;
+		}
+		case "GetCraneInfo": {
+			List<Object> d = new ArrayList<>();
+			for (Map<String, Object> c : (List<Map<String, Object>>) prj.get("cranes")) {
+				if (c.get("kind").equals(p.get("cranename"))) {
+					d.add(c);
+				}
+			}
+			return ok("d", d);
+		}
+		case "GetCraneStatus": {
+			for (Map<String, Object> c : (List<Map<String, Object>>) prj.get("cranes")) {
+				if (c.get("no").equals(p.get("craneno"))) {
+					return ok("d", Map.of("projectname", prj.get("name"), "craneno", c.get("no"), "sfaz", c.get("sfaz"),
+							"sflj", c.get("sflj"), "hxzs", c.get("hxzs")));
+				}
+			}
+			return fail("设备不存在");
+		}
+		case "GetTermList":
+			return ok("d", prj.get("terms"));
+		case "SaveTermInfo": {
+			for (Map<String, Object> t : (List<Map<String, Object>>) prj.get("terms")) {
+				if (t.get("sn").equals(p.get("sn"))) {
+					t.put("io", p.get("io"));
+					t.put("bz", p.get("bz"));
+					return ok();
+				}
+			}
+			return fail("考勤机不存在");
+		}
 		case "GetMessageSum":
 			return ok("sum", String.valueOf(unread(username)));
 		case "GetEnvironment": {
