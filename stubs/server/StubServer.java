@@ -431,6 +431,174 @@ public class StubServer {
 			}
 			return fail("考勤机不存在");
 		}
+		case "GetYanShouList": {
+			String key = p.getOrDefault("key", "");
+			Map<String, List<Object>> groups = new LinkedHashMap<>();
+			for (Map<String, Object> y : (List<Map<String, Object>>) prj.get("yanshou")) {
+				if (key.isEmpty() || key.equals(y.get("type"))) {
+					groups.computeIfAbsent((String) y.get("type"), k -> new ArrayList<>()).add(Map.of("id", y.get("id"),
+							"yscode", y.get("yscode"), "content", y.get("content"), "applydate", y.get("applydate"), "status", y.get("status")));
+				}
+			}
+			List<Object> d = new ArrayList<>();
+			groups.forEach((type, items) -> d.add(Map.of("name", type, "sum", String.valueOf(items.size()), "items", items)));
+			return ok("d", d);
+		}
+		case "GetYanShouInfo": {
+			Map<String, Object> y = row(prj, "yanshou", p.get("ysid"));
+			if (y == null) {
+				return fail("验收记录不存在");
+			}
+			Map<String, Object> d = new LinkedHashMap<>(y);
+			Map<String, Object> details = (Map<String, Object>) prj.get("details");
+			d.put("projectname", prj.get("name"));
+			d.put("sgdw", details.get("sgdw"));
+			d.put("jldw", details.get("jldw"));
+			d.put("progress", details.get("prjprogress"));
+			List<Object> attach = new ArrayList<>();
+			for (Map<String, Object> a : (List<Map<String, Object>>) y.get("attach")) {
+				attach.add(Map.of("name", a.get("name"), "bigurl", a.get("url"), "smallurl", a.get("url")));
+			}
+			boolean zg = false;
+			for (Map<String, Object> z : (List<Map<String, Object>>) prj.get("zhenggai")) {
+				zg |= y.get("id").equals(z.get("ysid"));
+			}
+			return ok("d", d, "ishaszg", zg ? "Y" : "N", "attach", attach);
+		}
+		case "AcceptYanshou": {
+			Map<String, Object> y = rowOfUser(user, "yanshou", p.get("ysid"));
+			if (y == null) {
+				return fail("验收记录不存在");
+			}
+			y.put("status", "已验收");
+			y.put("result", "合格");
+			y.put("checker", username);
+			y.put("checkdate", today("yyyy-MM-dd"));
+			return ok();
+		}
+		case "GetZhengGaiNoByPic": {
+			if (row(prj, "yanshou", p.get("ysid")) == null) {
+				return fail("验收记录不存在");
+			}
+			String zgbh = "ZG-" + today("yyyyMMdd") + "-" + (list("pending").size() + 1);
+			list("pending").add(Map.of("zgbh", zgbh, "projectid", prj.get("id"), "ysid", p.get("ysid")));
+			Map<String, Object> details = (Map<String, Object>) prj.get("details");
+			return ok("d", Map.of("zgbh", zgbh, "name", prj.get("name"), "sgdw", details.get("sgdw"), "jldw", details.get("jldw"),
+					"progress", details.get("prjprogress")));
+		}
+		case "SubmitZhengGaiAndPic": {
+			Map<String, Object> pending = find("pending", "zgbh", p.get("zgbh"));
+			if (pending == null || !((List<Object>) user.get("projects")).contains(pending.get("projectid"))) {
+				return fail("整改编号无效");
+			}
+			Map<String, Object> project = find("projects", "id", pending.get("projectid"));
+			List<Map<String, Object>> notices = (List<Map<String, Object>>) project.get("zhenggai");
+			Map<String, Object> z = new LinkedHashMap<>();
+			z.put("id", String.valueOf(100 + notices.size()));
+			z.put("code", p.get("zgbh"));
+			z.put("ysid", pending.get("ysid"));
+			z.put("content", p.get("content"));
+			z.put("enddate", p.get("zgqx") + " 23:59:59");
+			z.put("status", "未完成");
+			z.put("supervisetype", "企业自查");
+			z.put("type", p.get("zglx"));
+			z.put("fcdate", "");
+			z.put("fcuser", "");
+			z.put("fccontent", "");
+			z.put("fcenddate", p.get("fcqx"));
+			z.put("companyreply", "");
+			z.put("prjreply", "");
+			z.put("zgd", new ArrayList<>());
+			z.put("zghfd", new ArrayList<>());
+			List<Object> attach = new ArrayList<>();
+			for (List<Upload> parts : up.values()) {
+				for (Upload u : parts) {
+					String name = u.filename().replaceAll("\\.jpg$", "");
+					if (name.equals("整改通知书")) {
+						((List<Object>) z.get("zgd")).add(store(u));
+						continue;
+					}
+					Map<String, Object> item = null;
+					for (Object a : attach) {
+						item = ((Map<String, Object>) a).get("name").equals(name) ? (Map<String, Object>) a : item;
+					}
+					if (item == null) {
+						item = new LinkedHashMap<>(Map.of("name", name, "isqual", "N", "pic", new ArrayList<>(), "reply", new ArrayList<>()));
+						attach.add(item);
+					}
+					((List<Object>) item.get("pic")).add(store(u));
+				}
+			}
+			z.put("attach", attach);
+			notices.add(z);
+			Map<String, Object> y = row(project, "yanshou", pending.get("ysid"));
+			if (y != null) {
+				y.put("status", "已整改");
+			}
+			return ok();
+		}
+		case "GetZhengGaiList": {
+			String yscode = p.getOrDefault("yscode", "");
+			List<Object> d = new ArrayList<>();
+			for (Map<String, Object> z : (List<Map<String, Object>>) prj.get("zhenggai")) {
+				Map<String, Object> y = row(prj, "yanshou", z.get("ysid"));
+				if (yscode.isEmpty() || y != null && yscode.equals(y.get("yscode"))) {
+					d.add(Map.of("id", z.get("id"), "code", z.get("code"), "content", z.get("content"), "enddate", z.get("enddate"),
+							"status", z.get("status"), "supervisetype", z.get("supervisetype")));
+				}
+			}
+			return ok("d", d);
+		}
+		case "GetZhengGaiInfo": {
+			Map<String, Object> z = row(prj, "zhenggai", p.get("zgid"));
+			if (z == null) {
+				return fail("整改通知书不存在");
+			}
+			Map<String, Object> details = (Map<String, Object>) prj.get("details");
+			Map<String, Object> d = new LinkedHashMap<>(z);
+			d.put("zgbh", z.get("code"));
+			d.put("projectname", prj.get("name"));
+			d.put("sgdw", details.get("sgdw"));
+			d.put("jldw", details.get("jldw"));
+			d.put("progress", details.get("prjprogress"));
+			d.put("zgenddate", z.get("enddate"));
+			d.remove("attach");
+			return ok("d", d, "zgdsmall", z.get("zgd"), "zgdbig", z.get("zgd"), "zghfdsmall", z.get("zghfd"), "zghfdbig",
+					z.get("zghfd"), "attach", attach(z));
+		}
+		case "AcceptZhengGai":
+		case "SaveZhangGaiReply": {
+			Map<String, Object> z = rowOfUser(user, "zhenggai", p.get("zgid"));
+			if (z == null) {
+				return fail("整改通知书不存在");
+			}
+			z.put("companyreply", p.get("entreply"));
+			if ("AcceptZhengGai".equals(op)) {
+				z.put("status", "已完成");
+			}
+			return ok();
+		}
+		case "SaveZhengGaiAndPic": {
+			Map<String, Object> z = row(prj, "zhenggai", p.get("zgid"));
+			if (z == null) {
+				return fail("整改通知书不存在");
+			}
+			for (List<Upload> parts : up.values()) {
+				for (Upload u : parts) {
+					if (u.filename().matches("整改回复单\\d+\\.jpg")) {
+						((List<Object>) z.get("zghfd")).add(store(u));
+					}
+					for (Map<String, Object> item : (List<Map<String, Object>>) z.get("attach")) {
+						if (u.filename().matches(java.util.regex.Pattern.quote((String) item.get("name")) + "\\d*\\.jpg")) {
+							((List<Object>) item.get("reply")).add(store(u));
+						}
+					}
+				}
+			}
+			z.put("prjreply", p.get("prjreply"));
+			z.put("status", "已完成");
+			return ok();
+		}
 		case "GetMessageSum":
 			return ok("sum", String.valueOf(unread(username)));
 		case "GetEnvironment": {
@@ -445,6 +613,39 @@ public class StubServer {
 		default:
 			return fail("不支持的操作：" + op);
 		}
+	}
+
+	/** A row of a project's table by id. */
+	static Map<String, Object> row(Map<String, Object> prj, String table, Object id) {
+		for (Map<String, Object> r : (List<Map<String, Object>>) prj.get(table)) {
+			if (r.get("id").equals(id)) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** A row by id in any of the user's projects. */
+	static Map<String, Object> rowOfUser(Map<String, Object> user, String table, Object id) {
+		for (Object pid : (List<Object>) user.get("projects")) {
+			Map<String, Object> r = row(find("projects", "id", pid), table, id);
+			if (r != null) {
+				return r;
+			}
+		}
+		return null;
+	}
+
+	/** A rectification's items with their photos before (pic) and after (reply). */
+	static List<Object> attach(Map<String, Object> z) {
+		List<Object> attach = new ArrayList<>();
+		for (Map<String, Object> a : (List<Map<String, Object>>) z.get("attach")) {
+			Map<String, Object> item = new LinkedHashMap<>(a);
+			item.put("smallpic", a.get("pic"));
+			item.put("smallreply", a.get("reply"));
+			attach.add(item);
+		}
+		return attach;
 	}
 
 	/** Days left to the completion date: "-" without one, "已竣工" once it is reached. */

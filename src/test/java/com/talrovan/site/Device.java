@@ -26,6 +26,7 @@ import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -65,6 +66,10 @@ public class Device extends ExternalResource {
 	@Override
 	protected void before() {
 		startServer();
+		// FileProvider keeps the paths of the first app it served; each test's app has others
+		Map<?, ?> cache = org.robolectric.util.ReflectionHelpers.getStaticField(
+				android.support.v4.content.FileProvider.class, "sCache");
+		cache.clear();
 	}
 
 	@Override
@@ -339,6 +344,28 @@ public class Device extends ExternalResource {
 		layout.setRefreshing(true);
 		l.onRefresh();
 		idle();
+	}
+
+	/** Opens a group of an expandable list (as a tap on it does) and taps one of its rows. */
+	public void clickChild(android.widget.ExpandableListView list, int group, int child) {
+		for (int tap = 0; tap < 2 && !list.isGroupExpanded(group); tap++) {
+			list.performItemClick(null, list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForGroup(group)), group);
+			idle();
+		}
+		int flat = list.getFlatListPosition(android.widget.ExpandableListView.getPackedPositionForChild(group, child));
+		list.performItemClick(list.getExpandableListAdapter().getChildView(group, child, false, null, list), flat, child);
+		idle();
+	}
+
+	/** Confirms the date picker showing with its preset date. */
+	public void pickDate() {
+		((android.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** Taps an entry of the list dialog showing. */
+	public void pick(int position) {
+		clickItem(find(dialog().getWindow().getDecorView(), android.widget.ListView.class), position);
 	}
 
 	/** Taps a row of a list. */

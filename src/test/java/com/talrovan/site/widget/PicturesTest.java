@@ -55,16 +55,11 @@ public class PicturesTest {
 		return f;
 	}
 
-	/** Taps an entry of the selection dialog showing. */
-	private void pick(int position) {
-		device.clickItem(Device.find(Device.dialog().getWindow().getDecorView(), ListView.class), position);
-	}
-
 	@Test
 	public void projectPhotoFromCameraOrAlbumIsCroppedAndUploaded() throws Exception {
 		MainActivity main = device.signIn("zhangsan");
 		device.click(R.id.iv_photo);
-		pick(0);
+		device.pick(0);
 		device.waitFor(ImageCropActivity.class);
 		device.clickText("确定");
 		device.waitFor(() -> ShadowToast.showedToast("上传成功"));
@@ -77,7 +72,7 @@ public class PicturesTest {
 
 		device.albumPicture = picture(Environment.getExternalStorageDirectory(), "site.jpg");
 		device.click(R.id.iv_photo);
-		pick(1);
+		device.pick(1);
 		device.waitFor(ImageCropActivity.class);
 		device.clickText("确定");
 		device.waitFor(() -> ShadowToast.shownToastCount() > 0 && ShadowToast.showedToast("上传成功") && device.top() instanceof MainActivity);
@@ -85,7 +80,7 @@ public class PicturesTest {
 		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
 		device.grantPermissions = false;
 		device.click(R.id.iv_photo);
-		pick(0);
+		device.pick(0);
 		device.waitFor(() -> ShadowToast.showedToast("你已经拒绝权限！"));
 		assertTrue(device.top() instanceof MainActivity);
 	}

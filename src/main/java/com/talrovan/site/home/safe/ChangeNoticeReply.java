@@ -138,7 +138,8 @@ public class ChangeNoticeReply extends BaseTitleActivity implements HttpResult, 
             data.setName(detailChildData.getName());
             ll_add.addView(view);
             replyDatas.add(data);
-            btn_reply2_Listener(btn_reply2, i);
+            // The row's own position in replyDatas, which skips the items with isqual "Y".
+            btn_reply2_Listener(btn_reply2, replyDatas.size() - 1);
         }
     }
 
