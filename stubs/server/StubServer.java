@@ -599,6 +599,111 @@ public class StubServer {
 			z.put("status", "已完成");
 			return ok();
 		}
+		case "GetYSListZJZ": {
+			List<Object> d = new ArrayList<>();
+			for (Map<String, Object> y : (List<Map<String, Object>>) prj.get("yszjz")) {
+				if (String.valueOf(y.get("bh")).contains(p.getOrDefault("ysbh", ""))) {
+					d.add(Map.of("id", y.get("id"), "ysbh", y.get("bh"), "kzbw", y.get("kzbw"), "cdate", y.get("cdate"),
+							"status", y.get("status")));
+				}
+			}
+			return ok("d", d);
+		}
+		case "GetYSInfoZJZ": {
+			Map<String, Object> y = row(prj, "yszjz", p.get("ysid"));
+			if (y == null) {
+				return fail("验收记录不存在");
+			}
+			Map<String, Object> details = (Map<String, Object>) prj.get("details");
+			Map<String, Object> d = new LinkedHashMap<>(y);
+			d.remove("att");
+			d.put("appstatus", y.get("status"));
+			d.put("proname", prj.get("name"));
+			d.put("sgdw", details.get("sgdw"));
+			d.put("jldw", details.get("jldw"));
+			List<Object> att = new ArrayList<>();
+			for (Map<String, Object> a : (List<Map<String, Object>>) y.get("att")) {
+				att.add(Map.of("name", a.get("name"), "src", a.get("src"), "smallsrc", a.get("src")));
+			}
+			return ok("d", d, "att", att);
+		}
+		case "SaveYSZJZ": {
+			List<Map<String, Object>> records = (List<Map<String, Object>>) prj.get("yszjz");
+			Map<String, Object> y;
+			if ("0".equals(p.get("ysid"))) {
+				y = new LinkedHashMap<>();
+				y.put("id", String.valueOf(100 + records.size()));
+				y.put("status", "待审批");
+				y.put("gcjd", ((Map<String, Object>) prj.get("details")).get("prjprogress"));
+				y.put("jdzch", "");
+				records.add(0, y);
+			} else {
+				y = row(prj, "yszjz", p.get("ysid"));
+				if (y == null || "审批通过".equals(y.get("status"))) {
+					return fail("该验收不能修改");
+				}
+			}
+			String[][] fields = { { "bh", "ysbh" }, { "ysbw", "ysbw" }, { "cdate", "ysdate" }, { "kzbw", "kzbw" }, { "sgz", "sgmb" }, { "jdfa", "gdmb" } };
+			for (String[] f : fields) {
+				y.put(f[0], p.get(f[1]));
+			}
+			List<Object> att = new ArrayList<>();
+			for (List<Upload> parts : up.values()) {
+				for (Upload u : parts) {
+					att.add(Map.of("name", u.filename().replaceAll("\\.jpg$", ""), "src", store(u)));
+				}
+			}
+			y.put("att", att);
+			return ok();
+		}
+		case "DeleteYSZJZ": {
+			Map<String, Object> y = rowOfUser(user, "yszjz", p.get("ysid"));
+			if (y == null || "审批通过".equals(y.get("status"))) {
+				return fail("该验收不能删除");
+			}
+			for (Object pid : (List<Object>) user.get("projects")) {
+				((List<Object>) find("projects", "id", pid).get("yszjz")).remove(y);
+			}
+			return ok();
+		}
+		case "GetZGListZJZ": {
+			List<Object> d = new ArrayList<>();
+			for (Map<String, Object> z : (List<Map<String, Object>>) prj.get("zgzjz")) {
+				if (String.valueOf(z.get("code")).contains(p.getOrDefault("zgbh", ""))) {
+					d.add(Map.of("id", z.get("id"), "code", z.get("code"), "content", z.get("content"), "enddate", z.get("enddate"),
+							"status", z.get("status")));
+				}
+			}
+			return ok("d", d);
+		}
+		case "GetZhengGaiInfoZJZ": {
+			Map<String, Object> z = row(prj, "zgzjz", p.get("zgid"));
+			if (z == null) {
+				return fail("整改通知书不存在");
+			}
+			Map<String, Object> details = (Map<String, Object>) prj.get("details");
+			return ok("d", Map.of("zgbh", z.get("code"), "projectname", prj.get("name"), "sgdw", details.get("sgdw"), "jldw",
+					details.get("jldw"), "progress", details.get("prjprogress"), "zgenddate", z.get("enddate"), "type", z.get("type"),
+					"reply", z.get("reply")), "attach", attach(z));
+		}
+		case "SaveZhengGaiAndPicZJZ": {
+			Map<String, Object> z = row(prj, "zgzjz", p.get("zgid"));
+			if (z == null) {
+				return fail("整改通知书不存在");
+			}
+			for (List<Upload> parts : up.values()) {
+				for (Upload u : parts) {
+					for (Map<String, Object> item : (List<Map<String, Object>>) z.get("attach")) {
+						if (u.filename().matches(java.util.regex.Pattern.quote((String) item.get("name")) + "\\d*\\.jpg")) {
+							((List<Object>) item.get("reply")).add(store(u));
+						}
+					}
+				}
+			}
+			z.put("reply", p.get("prjreply"));
+			z.put("status", "已完成");
+			return ok();
+		}
 		case "GetMessageSum":
 			return ok("sum", String.valueOf(unread(username)));
 		case "GetEnvironment": {

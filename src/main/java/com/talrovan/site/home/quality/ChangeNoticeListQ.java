@@ -9,7 +9,6 @@ import com.google.gson.reflect.TypeToken;
 import com.talrovan.site.adapter.ChangeNoticListQAdapter;
 import com.talrovan.site.commom.BaseTitleActivity;
 import com.talrovan.site.entity.ChangeNoticeListChildData;
-import com.talrovan.site.entity.ChangeNoticeListData;
 import com.talrovan.site.http.HttpRequest;
 import com.talrovan.site.http.HttpResult;
 import com.talrovan.site.utils.JsonUtil;
@@ -116,7 +115,7 @@ public class ChangeNoticeListQ extends BaseTitleActivity implements HttpResult {
 			// A response that is not a JSON object leaves the current list unchanged.
 			datas = JsonUtil.convertJsonToList(JsonUtil.getString(
 					jsonparser, "d"),
-					new TypeToken<List<ChangeNoticeListData>>() {
+					new TypeToken<List<ChangeNoticeListChildData>>() {
 					}.getType());
 			adapter.setContentList(datas);
 		}
