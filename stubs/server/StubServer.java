@@ -704,6 +704,163 @@ public class StubServer {
 			z.put("status", "已完成");
 			return ok();
 		}
+		case "GetMaterialProfile": {
+			Map<String, Object> m = (Map<String, Object>) prj.get("materials");
+			Map<String, Object> r = ok();
+			String[][] keys = { { "钢筋", "gj" }, { "木材", "mc" }, { "水泥", "sn" } };
+			for (String[] k : keys) {
+				Map<String, Object> one = (Map<String, Object>) m.getOrDefault(k[0], Map.of("curr", "0", "total", "0"));
+				r.put(k[1] + "curr", one.get("curr"));
+				r.put(k[1] + "total", one.get("total"));
+			}
+			return r;
+		}
+		case "GetMaterialHistory": {
+			Map<String, Object> one = (Map<String, Object>) ((Map<String, Object>) prj.get("materials")).get(p.get("name"));
+			return ok("d", one == null ? List.of() : one.get("history"));
+		}
+		case "GetStaffProfile": {
+			int[] n = new int[4];
+			for (Map<String, Object> st : (List<Map<String, Object>>) prj.get("staff")) {
+				int k = "nor".equals(st.get("kind")) ? 0 : 2;
+				n[k] += Boolean.TRUE.equals(st.get("onsite")) ? 1 : 0;
+				n[k + 1]++;
+			}
+			return ok("norcur", String.valueOf(n[0]), "norsum", String.valueOf(n[1]), "specur", String.valueOf(n[2]), "spesum",
+					String.valueOf(n[3]));
+		}
+		case "GetNorStaffList":
+		case "GetSpeStaffList": {
+			String kind = op.startsWith("GetNor") ? "nor" : "spe";
+			Map<String, List<Map<String, Object>>> groups = new LinkedHashMap<>();
+			for (Map<String, Object> st : (List<Map<String, Object>>) prj.get("staff")) {
+				if (kind.equals(st.get("kind"))) {
+					groups.computeIfAbsent((String) find("worktypes", "id", st.get("worktype")).get("name"), k -> new ArrayList<>()).add(st);
+				}
+			}
+			List<Object> d = new ArrayList<>();
+			groups.forEach((name, people) -> {
+				List<Object> users = new ArrayList<>();
+				int curr = 0;
+				for (Map<String, Object> st : people) {
+					users.add(Map.of("name", st.get("name"), "staffid", st.get("staffid"), "pic", st.get("pic"), "addr", st.get("addr"),
+							"salay", st.get("salay")));
+					curr += Boolean.TRUE.equals(st.get("onsite")) ? 1 : 0;
+				}
+				d.add(Map.of("name", name, "curr", String.valueOf(curr), "all", String.valueOf(people.size()), "users", users));
+			});
+			return ok("d", d);
+		}
+		case "GetNorStaffInfo":
+		case "GetSpeStaffInfo":
+		case "SaveStaffPic":
+		case "SaveStaffIdPic":
+		case "SaveStaffSalary": {
+			Map<String, Object> st = row(prj, "staff", p.get("staffid"));
+			if (st == null || op.endsWith("Info") && !st.get("kind").equals(op.startsWith("GetNor") ? "nor" : "spe")) {
+				return fail("人员不存在");
+			}
+			if (op.endsWith("Info")) {
+				Map<String, Object> d = new LinkedHashMap<>(st);
+				d.put("worktype", find("worktypes", "id", st.get("worktype")).get("name"));
+				return ok("d", d);
+			}
+			if (op.equals("SaveStaffSalary")) {
+				if (!String.valueOf(p.get("salary")).matches("\\d+(\\.\\d+)?")) {
+					return fail("时薪格式错误");
+				}
+				st.put("salay", p.get("salary"));
+				return ok();
+			}
+			List<Upload> image = up.get("imgfile");
+			if (image == null) {
+				return fail("请选择图片");
+			}
+			st.put(op.equals("SaveStaffPic") ? "pic" : "idpic", store(image.get(0)));
+			return ok();
+		}
+		case "GetWorkTypeList":
+			return ok("d", list("worktypes"));
+		case "GetDutyReport": {
+			SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+			Map<String, Map<String, Object>> people = new LinkedHashMap<>();
+			double hours = 0, salary = 0;
+			for (Map<String, Object> r : (List<Map<String, Object>>) prj.get("duty")) {
+				Date date = new Date(System.currentTimeMillis() - Long.parseLong(String.valueOf(r.get("daysago"))) * 86400000L);
+				String when = day.format(date);
+				Map<String, Object> st = row(prj, "staff", r.get("eid"));
+				if (when.compareTo(p.getOrDefault("date1", "")) < 0 || when.compareTo(p.getOrDefault("date2", "")) > 0
+						|| !"0".equals(p.get("worktypeid")) && !st.get("worktype").equals(p.get("worktypeid"))
+						|| !String.valueOf(st.get("name")).contains(p.getOrDefault("keywords", ""))) {
+					continue;
+				}
+				double h = Double.parseDouble((String) r.get("hours")), pay = h * Double.parseDouble((String) st.get("salay"));
+				hours += h;
+				salary += pay;
+				Map<String, Object> row = people.computeIfAbsent((String) st.get("staffid"), k -> new LinkedHashMap<>(
+						Map.of("eid", k, "fullname", st.get("name"), "h", 0.0, "pay", 0.0, "items", new ArrayList<>())));
+				row.put("h", (Double) row.get("h") + h);
+				row.put("pay", (Double) row.get("pay") + pay);
+				((List<Object>) row.get("items")).add(Map.of("dutyhours", new SimpleDateFormat("MM-dd").format(date) + " " + r.get("hours") + "小时",
+						"records", r.get("records")));
+			}
+			List<Object> d = new ArrayList<>();
+			for (Map<String, Object> row : people.values()) {
+				row.put("dayhours", String.format("%.1f", row.remove("h")));
+				row.put("daysalary", String.format("%.2f", row.remove("pay")));
+				d.add(row);
+			}
+			int page = Math.max(1, Integer.parseInt(p.getOrDefault("page", "1")));
+			return ok("totalhours", String.format("%.1f", hours), "totalsalary", String.format("%.2f", salary), "total",
+					String.valueOf(d.size()), "d", d.subList(Math.min(d.size(), (page - 1) * 20), Math.min(d.size(), page * 20)));
+		}
+		case "GetSGTZList":
+			return ok("d", prj.get("sgtz"));
+		case "GetFLFGList":
+			return ok("d", prj.get("flfg"));
+		case "GetProjectInfo4Yanshou": {
+			Map<String, Object> details = (Map<String, Object>) prj.get("details");
+			Map<String, Object> manager = (Map<String, Object>) ((List<Object>) ((Map<String, Object>) ((List<Object>) prj.get("contacts")).get(0)).get("items")).get(0);
+			return ok("d", Map.of("name", prj.get("name"), "sgdw", details.get("sgdw"), "jldw", details.get("jldw"), "manager",
+					manager.get("name"), "managertel", manager.get("tel"), "progress", details.get("prjprogress")));
+		}
+		case "GetYanshouTypeList":
+			return ok("d", new ArrayList<>(((Map<String, Object>) db.get("yanshoutypes")).keySet()));
+		case "GetYanShouAttachDeparts": {
+			List<Object> d = new ArrayList<>();
+			for (Object name : (List<Object>) ((Map<String, Object>) db.get("yanshoutypes")).getOrDefault(p.get("type"), List.of())) {
+				d.add(Map.of("attachname", name));
+			}
+			return ok("d", d);
+		}
+		case "SaveYanShouAndPic": {
+			if (!((Map<String, Object>) db.get("yanshoutypes")).containsKey(p.get("type"))) {
+				return fail("验收类型错误");
+			}
+			List<Map<String, Object>> records = (List<Map<String, Object>>) prj.get("yanshou");
+			Map<String, Object> manager = (Map<String, Object>) ((List<Object>) ((Map<String, Object>) ((List<Object>) prj.get("contacts")).get(0)).get("items")).get(0);
+			Map<String, Object> y = new LinkedHashMap<>();
+			y.put("id", String.valueOf(200 + records.size()));
+			y.put("yscode", "YS-" + today("yyyyMMdd") + "-" + (records.size() + 1));
+			y.put("type", p.get("type"));
+			y.put("content", p.get("content"));
+			y.put("applydate", today("yyyy-MM-dd"));
+			y.put("status", "未处理");
+			y.put("manger", manager.get("name"));
+			y.put("mobile", manager.get("tel"));
+			y.put("result", "");
+			y.put("checker", "");
+			y.put("checkdate", "");
+			List<Object> attach = new ArrayList<>();
+			for (List<Upload> parts : up.values()) {
+				for (Upload u : parts) {
+					attach.add(Map.of("name", u.filename().replaceAll("\\.jpg$", ""), "url", store(u)));
+				}
+			}
+			y.put("attach", attach);
+			records.add(y);
+			return ok("ysid", y.get("id"));
+		}
 		case "GetMessageSum":
 			return ok("sum", String.valueOf(unread(username)));
 		case "GetEnvironment": {
@@ -723,7 +880,7 @@ public class StubServer {
 	/** A row of a project's table by id. */
 	static Map<String, Object> row(Map<String, Object> prj, String table, Object id) {
 		for (Map<String, Object> r : (List<Map<String, Object>>) prj.get(table)) {
-			if (r.get("id").equals(id)) {
+			if (r.getOrDefault("id", r.get("staffid")).equals(id)) {
 				return r;
 			}
 		}
