@@ -861,6 +861,8 @@ public class StubServer {
 			records.add(y);
 			return ok("ysid", y.get("id"));
 		}
+		case "GetProjectVedio":
+			return ok("d", prj.get("videos"));
 		case "GetMessageSum":
 			return ok("sum", String.valueOf(unread(username)));
 		case "GetEnvironment": {
