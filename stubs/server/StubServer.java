@@ -1,5 +1,7 @@
 // Stand-in for the app's backend (http://app.example:8080/webapi.ashx?op=NAME) and for the weather
-// service it reads (http://apicloud.mob.com/v1/weather/query), which can't be had here. It uses the
+// service it reads (http://apicloud.mob.com/v1/weather/query), and for the web service of the video
+// platform the Easy7 client logs in to (http://<address>:<port>/<Easy7|NetVideo>/apps/WebService/*.jsp),
+// which can't be had here. It uses the
 // JDK alone: state is kept in memory, seeded at start from data.json beside this file, and every op
 // does its work on that state. Files the app uploads are kept too and served under /files/.
 // Start: java stubs/server/StubServer.java   (port 8080, and port 80 for the weather when allowed)
@@ -78,6 +80,12 @@ public class StubServer {
 				reply = weather(p);
 			} else if (path.equals("/webapi.ashx")) {
 				reply = op(p.get("op"), p, up);
+			} else if (path.matches("/(Easy7|NetVideo)/apps/WebService/\\w+\\.jsp")) {
+				reply = easy7(path.substring(path.lastIndexOf('/') + 1), p);
+				if (reply == null) {
+					send(ex, 404, new byte[0]);
+					return;
+				}
 			} else {
 				send(ex, 404, new byte[0]);
 				return;
@@ -970,6 +978,76 @@ public class StubServer {
 		return Map.of("retCode", "200", "msg", "success", "result", List.of(result));
 	}
 
+	/**
+	 * The video platform's web service: its users log in by name (sent URL-encoded twice) and
+	 * password, then ask by user id (URL-encoded twice) for their level and the two device trees.
+	 * Null (answered 404) for an unknown page or a refused user.
+	 */
+	static Object easy7(String page, Map<String, String> p) {
+		Map<String, Object> platform = (Map<String, Object>) db.get("easy7");
+		if (page.equals("LogIn.jsp")) {
+			Map<String, Object> user = easy7User("name", p.get("UserName"));
+			return user != null && user.get("password").equals(p.get("Password"))
+					? Map.of("ret", 0, "content", user.get("id")) : Map.of("ret", 1, "content", "用户名或密码错误");
+		}
+		Map<String, Object> user = easy7User("id", p.get("CurrentUserId"));
+		if (user == null || page.endsWith("Tree.jsp") && !user.get("password").equals(p.get("Password"))) {
+			return null;
+		}
+		switch (page) {
+		case "GetUserInfoByUserId.jsp":
+			Map<String, Object> asked = easy7User("id", p.get("Id"));
+			return asked == null ? null : Map.of("level", Integer.valueOf((String) asked.get("level")));
+		case "GetResourceTree.jsp":
+			return tree((List<Map<String, Object>>) platform.get("servers"), null, user);
+		case "GetCustomTree.jsp":
+			return tree((List<Map<String, Object>>) platform.get("custom"), null, user);
+		default:
+			return null;
+		}
+	}
+
+	static Map<String, Object> easy7User(String key, String encoded) {
+		String value = encoded == null ? "" : URLDecoder.decode(encoded, StandardCharsets.UTF_8);
+		for (Map<String, Object> user : (List<Map<String, Object>>) ((Map<String, Object>) db.get("easy7")).get("users")) {
+			if (user.get(key).equals(value)) {
+				return user;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A device tree as the platform sends it: every node with its items and authority, numbers as
+	 * numbers, children with their parentId; a channel (a node with "ch") carries the user's
+	 * authority on it, 4 view and 5 control.
+	 */
+	static List<Object> tree(List<Map<String, Object>> nodes, Object parentId, Map<String, Object> user) {
+		List<Object> out = new ArrayList<>();
+		for (Map<String, Object> node : nodes) {
+			Map<String, Object> m = new LinkedHashMap<>();
+			List<Object> authority = new ArrayList<>();
+			for (Map.Entry<String, Object> e : node.entrySet()) {
+				m.put(e.getKey(), List.of("ch", "port", "typeId").contains(e.getKey()) ? Integer.valueOf((String) e.getValue()) : e.getValue());
+			}
+			if (node.containsKey("ch")) {
+				if (((List<Object>) user.get("view")).contains(node.get("id"))) {
+					authority.add(4);
+				}
+				if (((List<Object>) user.get("control")).contains(node.get("id"))) {
+					authority.add(5);
+				}
+			}
+			if (parentId != null) {
+				m.put("parentId", parentId);
+			}
+			m.put("authority", authority);
+			m.put("items", tree((List<Map<String, Object>>) node.getOrDefault("items", List.of()), node.get("id"), user));
+			out.add(m);
+		}
+		return out;
+	}
+
 	/** A small JSON reader and writer. */
 	static class Json {
 		private final String s;
@@ -1067,7 +1145,7 @@ public class StubServer {
 				}
 				return b.append(']').toString();
 			}
-			if (o instanceof Boolean) {
+			if (o instanceof Boolean || o instanceof Integer) {
 				return o.toString();
 			}
 			StringBuilder b = new StringBuilder("\"");

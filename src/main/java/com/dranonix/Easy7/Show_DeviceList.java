@@ -499,6 +499,7 @@ public class Show_DeviceList extends Activity {
     	
         String ServerAdds;
         String ServerPort;
+        String ServerPath;
         String UserId;
         String Password;
         // Read the server configuration
@@ -508,7 +509,7 @@ public class Show_DeviceList extends Activity {
             ServerObject = (JSONObject) new JSONTokener(strOutString).nextValue();
             ServerAdds = ServerObject.getString("Server_Address");
             ServerPort = ServerObject.getString("Server_Port");
-            ServerObject.getInt("Server_Type");
+            ServerPath = ServerObject.getInt("Server_Type") == 0 ? "Easy7" : "NetVideo";
             // Read user name and password
 			strOutString = readFileData(UserFileName);
 			JSONObject UserObject = (JSONObject) new JSONTokener(strOutString).nextValue();
@@ -533,7 +534,7 @@ public class Show_DeviceList extends Activity {
 			ipStr = ipString;
 		}
 		// The request address
-	    String Uri = "http://" + ipStr + ":" + ServerPort + "/Easy7/apps/WebService/GetResourceTree.jsp?" + "CurrentUserId=" + UserId + "&UserId=" + UserId + "&Password="+ Password;
+	    String Uri = "http://" + ipStr + ":" + ServerPort + "/" + ServerPath + "/apps/WebService/GetResourceTree.jsp?" + "CurrentUserId=" + UserId + "&UserId=" + UserId + "&Password="+ Password;
 		boolean bReturn = false;
  		try {// request to get a response to a request
  			HttpGet hGet=new HttpGet(Uri);
@@ -558,6 +559,7 @@ public class Show_DeviceList extends Activity {
     public boolean GetCustomTree() {
         String ServerAdds;
         String ServerPort;
+        String ServerPath;
         String UserId;
         String Password;
         // Read the server configuration
@@ -567,7 +569,7 @@ public class Show_DeviceList extends Activity {
 			ServerObject = (JSONObject) new JSONTokener(strOutString).nextValue();
 			ServerAdds = ServerObject.getString("Server_Address");
 			ServerPort = ServerObject.getString("Server_Port");
-			ServerObject.getInt("Server_Type");
+			ServerPath = ServerObject.getInt("Server_Type") == 0 ? "Easy7" : "NetVideo";
 			strOutString = readFileData(UserFileName);
 			JSONObject UserObject = (JSONObject) new JSONTokener(strOutString).nextValue();
 			UserId = UserObject.getString("UserId");
@@ -589,7 +591,7 @@ public class Show_DeviceList extends Activity {
 		{
 			ipStr = ipString;
 		}
-	    String Uri = "http://" + ipStr + ":" + ServerPort + "/Easy7/apps/WebService/GetCustomTree.jsp?" + "CurrentUserId=" + UserId + "&UserId=" + UserId + "&Password="+ Password;
+	    String Uri = "http://" + ipStr + ":" + ServerPort + "/" + ServerPath + "/apps/WebService/GetCustomTree.jsp?" + "CurrentUserId=" + UserId + "&UserId=" + UserId + "&Password="+ Password;
 		boolean bReturn = false;
  		try {// request to get a response to a request
  			HttpGet hGet=new HttpGet(Uri);

@@ -100,7 +100,7 @@ public class Show_SearchDeviceList extends Activity
 				Intent intent = new Intent();
 				Bundle myBundle = new Bundle();
 				myBundle.putString("json",data);
-				intent.setClass(Show_SearchDeviceList.this, Show_SearchDeviceList.class);
+				intent.setClass(Show_SearchDeviceList.this, Show_NextDeviceList.class);
 				intent.putExtras(myBundle);
 				startActivity(intent);
 			}

@@ -21,8 +21,9 @@ import org.robolectric.config.ConfigurationRegistry;
  * run, carries out the steps given, and prints the screen then showing (and saves a screenshot
  * with -Dshot=FILE under -Drobolectric.graphicsMode=NATIVE). Not a test; see README.
  * Steps (-Dsteps, separated by ';'): type:ID=TEXT, click:ID, item:INDEX (row of the screen's list),
- * dialog:ID (a view of the dialog), text:TEXT (the view showing it), back, wait:MS. The device's camera
- * takes a plain picture; its album gives the file in -Dalbum.
+ * dialog:ID (a view of the dialog), text:TEXT (the view showing it), back, wait:MS, start:CLASS (a
+ * screen the host does not start itself, such as a tab's). The device's camera takes a plain
+ * picture; its album gives the file in -Dalbum.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLauncher {
@@ -64,6 +65,9 @@ public class AppLauncher {
 				break;
 			case "back":
 				device.back();
+				break;
+			case "start":
+				device.start(new android.content.Intent(top, Class.forName(kv[1])));
 				break;
 			case "wait":
 				long end = System.currentTimeMillis() + Long.parseLong(kv[1]);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -37,12 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host's part of a device for the tests and the launcher: it runs the stand-in server, starts
- * the activities the app asks for (back stack, results, CLEAR_TOP), answers the device's own apps
- * (camera writes a picture, album gives one, permission prompts) and lets time pass.
+ * the activities the app asks for (back stack, results, CLEAR_TOP, singleTop and singleTask),
+ * answers the device's own apps (camera writes a picture, album gives one, permission prompts),
+ * plays sounds and lets time pass.
  */
 public class Device extends ExternalResource {
 	static class Entry {
@@ -70,6 +73,8 @@ public class Device extends ExternalResource {
 		Map<?, ?> cache = org.robolectric.util.ReflectionHelpers.getStaticField(
 				android.support.v4.content.FileProvider.class, "sCache");
 		cache.clear();
+		// the device plays any sound it is given
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
 	}
 
 	@Override
@@ -180,6 +185,19 @@ public class Device extends ExternalResource {
 					}
 				}
 			}
+			int mode = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode;
+			for (int i = stack.size() - 1; i >= 0 && (mode == ActivityInfo.LAUNCH_SINGLE_TASK
+					|| mode == ActivityInfo.LAUNCH_SINGLE_TOP && i == stack.size() - 1); i--) {
+				if (stack.get(i).controller.get().getClass() == cls && !stack.get(i).controller.get().isFinishing()) {
+					// the instance there takes the intent; what lies above it goes
+					for (int j = i + 1; j < stack.size(); j++) {
+						stack.get(j).controller.get().finish();
+					}
+					started.add(intent);
+					stack.get(i).controller.newIntent(intent);
+					return;
+				}
+			}
 			if (!stack.isEmpty()) {
 				stack.get(stack.size() - 1).controller.pause();
 			}
@@ -196,7 +214,7 @@ public class Device extends ExternalResource {
 					below.controller.stop();
 				}
 			}
-		} catch (ClassNotFoundException ex) {
+		} catch (ClassNotFoundException | PackageManager.NameNotFoundException ex) {
 			throw new IllegalStateException(ex);
 		}
 	}
