@@ -26,7 +26,9 @@ static int started;
 static jobject mess;          /* the object given to set_mess_callback */
 static jint userdata;
 static jobject view, pixels;  /* SetHandle */
+static jmethodID setBitmap;
 static jobject track, sound;  /* SetAudioHandle */
+static jmethodID setAudioBuf;
 static int rate = 25;
 static int audioOn;
 
@@ -90,6 +92,9 @@ static void *play(void *arg) {
 	check(env);
 	(*env)->CallIntMethod(env, mess, onMess, handle, 7, none, 0, userdata);
 	check(env);
+	for (i = 0; i < 8000; i++) {
+		tone[i] = (i / 10) % 2 ? 3000 : -3000;
+	}
 	for (;;) {
 		pthread_mutex_lock(&lock);
 		if (playing != handle) {
@@ -107,18 +112,15 @@ static void *play(void *arg) {
 		}
 		n = 8000 / rate;
 		if (audioOn && track != NULL) {
-			for (i = 0; i < n; i++) {
-				tone[i] = (i / 10) % 2 ? 3000 : -3000;
-			}
 			(*env)->SetByteArrayRegion(env, sound, 0, n * 2, (jbyte *) tone);
 		}
 		pthread_mutex_unlock(&lock);
 		if (view != NULL) {
-			(*env)->CallVoidMethod(env, view, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, view), "SetBitmap", "()V"));
+			(*env)->CallVoidMethod(env, view, setBitmap);
 			check(env);
 		}
 		if (audioOn && track != NULL) {
-			(*env)->CallVoidMethod(env, track, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, track), "SetAudioBuf", "(I)V"), n * 2);
+			(*env)->CallVoidMethod(env, track, setAudioBuf, n * 2);
 			check(env);
 		}
 		usleep(1000000 / rate);
@@ -198,6 +200,7 @@ JNIEXPORT jint JNICALL Java_com_android_libjni_ClientSDKAPI_SetHandle(JNIEnv *en
 	pthread_mutex_lock(&lock);
 	view = keep(env, view, handle);
 	pixels = keep(env, pixels, buf);
+	setBitmap = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, handle), "SetBitmap", "()V");
 	pthread_mutex_unlock(&lock);
 	return 0;
 }
@@ -206,6 +209,7 @@ JNIEXPORT jint JNICALL Java_com_android_libjni_ClientSDKAPI_SetAudioHandle(JNIEn
 	pthread_mutex_lock(&lock);
 	track = keep(env, track, handle);
 	sound = keep(env, sound, buf);
+	setAudioBuf = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, handle), "SetAudioBuf", "(I)V");
 	pthread_mutex_unlock(&lock);
 	return 0;
 }
