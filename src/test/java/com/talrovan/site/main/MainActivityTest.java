@@ -76,6 +76,11 @@ public class MainActivityTest {
 		assertEquals("15~22", text(main, R.id.tv_temperature));
 		// 启动时的更新检查：没有更新，不弹框
 		assertNull(Device.dialog());
+		// 系统栏的着色块只占系统栏压住的部分；这里没有系统栏，它们不盖住标题栏和底部的 tab
+		android.view.ViewGroup decor = (android.view.ViewGroup) main.getWindow().getDecorView();
+		for (int i = 1; i < decor.getChildCount(); i++) {
+			assertEquals(0, decor.getChildAt(i).getHeight());
+		}
 
 		device.click(R.id.rl_address);
 		assertEquals(Address.class, shown(main));
