@@ -765,7 +765,7 @@ public class StubServer {
 		case "SaveStaffIdPic":
 		case "SaveStaffSalary": {
 			Map<String, Object> st = row(prj, "staff", p.get("staffid"));
-			if (st == null || op.endsWith("Info") && !st.get("kind").equals(op.startsWith("GetNor") ? "nor" : "spe")) {
+			if (st == null) {
 				return fail("人员不存在");
 			}
 			if (op.endsWith("Info")) {

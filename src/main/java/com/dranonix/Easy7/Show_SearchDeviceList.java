@@ -81,13 +81,22 @@ public class Show_SearchDeviceList extends Activity
 				
 				if(isEnableToRealPlay(strOutString,m_listDevice.get(position).get("id").toString())==true)
 				{
-					Intent intent = new Intent();
-					Bundle myBundle = new Bundle();
-					myBundle.putString("id",m_listDevice.get(position).get("id").toString());
-					myBundle.putInt("control", m_iControlEnable);
-					intent.setClass(Show_SearchDeviceList.this, Show_Video_View.class);
-					intent.putExtras(myBundle);
-					startActivity(intent);
+					if (Common.GetInstance().getFirstPlayVideo())
+					{
+						Intent intent = new Intent();
+						Bundle myBundle = new Bundle();
+						myBundle.putString("id",m_listDevice.get(position).get("id").toString());
+						myBundle.putInt("control", m_iControlEnable);
+						intent.setClass(Show_SearchDeviceList.this, Show_Video_View.class);
+						intent.putExtras(myBundle);
+						startActivity(intent);
+					}
+					else
+					{
+						Common.GetInstance().ShowVideoView.StartPlayVideo(
+								m_listDevice.get(position).get("id").toString(),m_iControlEnable);
+						startActivity(new Intent(Show_SearchDeviceList.this, Show_Video_View.class));
+					}
 				}else{
 					Toast.makeText(Show_SearchDeviceList.this,
 							getString(R.string.No_Command_To_View),

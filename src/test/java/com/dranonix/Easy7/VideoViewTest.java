@@ -6,8 +6,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.SearchManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -110,7 +112,7 @@ public class VideoViewTest {
 		device.back();
 		device.waitFor(Show_DeviceList.class);
 
-		// the video screen there takes the next channel
+		// the video screen there takes the next channel, from the tree or from a search
 		device.open("一期工地");
 		device.open("1号楼塔吊");
 		device.open("吊钩");
@@ -119,6 +121,9 @@ public class VideoViewTest {
 		((AlertDialog) Device.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		device.idle();
 		assertTrue(device.top() instanceof Show_DeviceList);
+		device.start(new Intent(Intent.ACTION_SEARCH).setClass(app, Show_DeviceList.class).putExtra(SearchManager.QUERY, "jss"));
+		device.open("驾驶室");
+		device.waitFor(() -> status().equals("1号楼塔吊 - 驾驶室"));
 	}
 
 	@Test

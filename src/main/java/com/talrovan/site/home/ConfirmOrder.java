@@ -168,7 +168,7 @@ public class ConfirmOrder extends BaseTitleActivity implements View.OnClickListe
                     checkHasPayPassword();
                 } else {
                     if(projectids.contains(",")) {
-                        createOrderBat(sum);
+                        createOrderBat(StringUtils.stringToFloat(sum,0)*proNum*discount/10 + "");
                     }else{
                         createOrder();
                     }

@@ -23,6 +23,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
@@ -105,6 +106,9 @@ public class VipTest {
 		confirm(2);
 		device.click(R.id.btn_ok);
 		PaySuccess success = device.waitFor(PaySuccess.class);
+		// the order sent to the server takes the total shown, 2x50x9.5折
+		java.util.List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("sum");
+		assertEquals("95.0", sent.get(sent.size() - 1).msg);
 		assertEquals("5秒将自动关闭此页面！", ((TextView) success.findViewById(R.id.tv_time)).getText());
 		device.later(2000);
 		assertEquals("3秒将自动关闭此页面！", ((TextView) success.findViewById(R.id.tv_time)).getText());

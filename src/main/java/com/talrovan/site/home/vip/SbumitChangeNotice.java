@@ -405,6 +405,7 @@ public class SbumitChangeNotice extends BaseTitleActivity implements View.OnClic
 			if(null!=SubmitAcceptance.intances){
 				SubmitAcceptance.intances.finish();
 			}
+			setResult(RESULT_OK);
 			finish();
 		}
 	}

@@ -158,6 +158,14 @@ public class AcceptanceAndRectificationTest {
 			found |= "配电箱未接地".equals(text(list.getExpandableListAdapter().getChildView(1, i, false, null, list), R.id.tv_content));
 		}
 		assertTrue(found);
+		// back on the acceptance, it can't be acted on again, and its list shows it rectified
+		device.back();
+		AcceptanceNoticDetail detail = device.waitFor(AcceptanceNoticDetail.class);
+		assertEquals(View.GONE, detail.findViewById(R.id.ll_bottom_button).getVisibility());
+		device.back();
+		list = Device.find(device.waitFor(AcceptanceNoticeList.class).findViewById(R.id.mListView), ExpandableListView.class);
+		device.waitFor(() -> "已整改".equals(((AcceptanceNoticeItemData) list.getExpandableListAdapter()
+				.getChild(0, childWith(0, "YS-2026-012"))).getStatus()));
 	}
 
 	@Test

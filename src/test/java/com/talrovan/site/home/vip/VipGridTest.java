@@ -101,6 +101,16 @@ public class VipGridTest {
 		device.waitFor(() -> rows.getExpandableListAdapter().getGroupCount() == 4);
 		assertEquals("总工时：33.5小时", text(v, R.id.tv_zgs));
 		assertEquals("总工资：1087.00元", text(v, R.id.tv_zgz));
+		// each person listed opens, a special worker too
+		int sun = 0;
+		while (!"孙七".equals(text(rows.getExpandableListAdapter().getGroupView(sun, false, null, rows), R.id.tv_fullname))) {
+			sun++;
+		}
+		device.clickChild(rows, sun, 0);
+		View person = device.waitFor(SitePersonelView.class).getWindow().getDecorView();
+		device.waitFor(() -> text(person, R.id.tv_tel).length() > 3);
+		assertEquals("电话：13600000005", text(person, R.id.tv_tel));
+		device.back();
 		device.click(R.id.m_right1);
 		View filter = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		((Spinner) filter.findViewById(R.id.sp_gz)).setSelection(1);
