@@ -22,7 +22,8 @@ import org.robolectric.config.ConfigurationRegistry;
  * with -Dshot=FILE under -Drobolectric.graphicsMode=NATIVE). Not a test; see README.
  * Steps (-Dsteps, separated by ';'): type:ID=TEXT, click:ID, item:INDEX (row of the screen's list),
  * dialog:ID (a view of the dialog), text:TEXT (the view showing it), back, wait:MS, start:CLASS (a
- * screen the host does not start itself, such as a tab's). The device's camera takes a plain
+ * screen the host does not start itself, such as a tab's), search:TEXT (the system's search box
+ * handing TEXT to the screen showing). The device's camera takes a plain
  * picture; its album gives the file in -Dalbum.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +69,10 @@ public class AppLauncher {
 				break;
 			case "start":
 				device.start(new android.content.Intent(top, Class.forName(kv[1])));
+				break;
+			case "search":
+				device.start(new android.content.Intent(android.content.Intent.ACTION_SEARCH).setClass(top, top.getClass())
+						.putExtra(android.app.SearchManager.QUERY, kv[1]));
 				break;
 			case "wait":
 				long end = System.currentTimeMillis() + Long.parseLong(kv[1]);

@@ -399,6 +399,12 @@ public class Device extends ExternalResource {
 			throw new AssertionError("no view shows " + text + ": " + texts());
 		}
 		while (!v.performClick()) {
+			if (v.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) v.getParent();
+				int at = list.getPositionForView(v);
+				list.performItemClick(v, at, list.getItemIdAtPosition(at));
+				break;
+			}
 			v = (View) v.getParent();
 		}
 		idle();
