@@ -21,9 +21,9 @@ public class Easy7forAndroidActivity extends TabActivity{
      * 该文件用来存储服务器设置信息
      */
     private static String fileName = "Server_Config.txt";
-	private static TabHost tabHost;
-	private static RadioButton radioLogin;
-	private static RadioGroup radioGroup;
+	private TabHost tabHost;
+	private RadioButton radioLogin;
+	private RadioGroup radioGroup;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,7 +78,7 @@ public class Easy7forAndroidActivity extends TabActivity{
 	}
 	
 	//设置 radioGroup的监听函数
-	public static void setRadioGroupListener(){
+	public void setRadioGroupListener(){
 		// Needs radioGroup and tabHost already set by initTabHost. Unlisted ids are ignored.
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			

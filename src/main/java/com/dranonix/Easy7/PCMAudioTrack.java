@@ -70,6 +70,7 @@ class PCMAudioTrack extends Thread {
         } catch (Exception e) {  
             Log.d("sleep exceptions...\n", "");  
         }  
+        m_audio_trk.release();
     }   
   
     @Override  

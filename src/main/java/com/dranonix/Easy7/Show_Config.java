@@ -218,8 +218,8 @@ public class Show_Config extends Activity{
 			}else{							
 				// Writes only when something differs from the loaded snapshot; IsChanged is always
 				// written as 1.
-				String json = "{\"Server_Address\":\""+strServerAdds+"\",\"Server_Port\":\""+strServerPort
-						+"\",\"Stream_Type\":"+m_iStreamType +",\"Server_Type\":"+m_iServerType+",\"isLockScreen\":"+isLockScreen+",\"IsChanged\":1}";
+				String json = "{\"Server_Address\":"+JSONObject.quote(strServerAdds)+",\"Server_Port\":"+JSONObject.quote(strServerPort)
+						+",\"Stream_Type\":"+m_iStreamType +",\"Server_Type\":"+m_iServerType+",\"isLockScreen\":"+isLockScreen+",\"IsChanged\":1}";
 				this.writeFileData(fileName,json);
 				
 				// 判断是否修改了自动锁频
@@ -228,6 +228,12 @@ public class Show_Config extends Activity{
 					Toast.makeText(Show_Config.this, getString(R.string.configModifyMsg), Toast.LENGTH_SHORT).show();
 				}
 				Common.setIsLockScreenFlag(isLockScreen);// 修改Common对象isLockScreenFlag参数				 
+				// Refreshing the snapshot keeps the pause that follows from saving it again.
+				m_StrServerAdds = strServerAdds;
+				m_StrServerPort = strServerPort;
+				m_iStreamTypeInFile = m_iStreamType;
+				m_iServerTypeInFile = m_iServerType;
+				isLockScreenInFile = isLockScreen;
 			}
 			Intent intent = new Intent();
 			intent.setClass(Show_Config.this, Easy7forAndroidActivity.class);   
@@ -256,8 +262,8 @@ public class Show_Config extends Activity{
 			 && (isLockScreen == isLockScreenInFile) ){
 
 		}else{							
-			String json = "{\"Server_Address\":\""+strServerAdds+"\",\"Server_Port\":\""+strServerPort
-					+"\",\"Stream_Type\":"+m_iStreamType +",\"Server_Type\":"+m_iServerType+",\"isLockScreen\":"+isLockScreen+",\"IsChanged\":1}";
+			String json = "{\"Server_Address\":"+JSONObject.quote(strServerAdds)+",\"Server_Port\":"+JSONObject.quote(strServerPort)
+					+",\"Stream_Type\":"+m_iStreamType +",\"Server_Type\":"+m_iServerType+",\"isLockScreen\":"+isLockScreen+",\"IsChanged\":1}";
 			this.writeFileData(fileName,json);
 			
 			// 判断是否修改了自动锁频

@@ -338,8 +338,9 @@ public class Show_DeviceList extends Activity {
     	// Read in the device list text
     	String strOutString = readFileData(strFilename);
     	List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-    	// Get a list of the JSON
-    	return  getList(strOutString);
+    	// Get a list of the JSON; a missing or unreadable file gives the empty list
+    	List<Map<String, Object>> read = getList(strOutString);
+    	return read != null ? read : list;
     } 
     
     /**
@@ -534,7 +535,7 @@ public class Show_DeviceList extends Activity {
 			ipStr = ipString;
 		}
 		// The request address
-	    String Uri = "http://" + ipStr + ":" + ServerPort + "/" + ServerPath + "/apps/WebService/GetResourceTree.jsp?" + "CurrentUserId=" + UserId + "&UserId=" + UserId + "&Password="+ Password;
+	    String Uri = "http://" + ipStr + ":" + ServerPort + "/" + ServerPath + "/apps/WebService/GetResourceTree.jsp?" + "CurrentUserId=" + UserId + "&UserId=" + UserId + "&Password="+ android.net.Uri.encode(Password);
 		boolean bReturn = false;
  		try {// request to get a response to a request
  			HttpGet hGet=new HttpGet(Uri);
@@ -591,7 +592,7 @@ public class Show_DeviceList extends Activity {
 		{
 			ipStr = ipString;
 		}
-	    String Uri = "http://" + ipStr + ":" + ServerPort + "/" + ServerPath + "/apps/WebService/GetCustomTree.jsp?" + "CurrentUserId=" + UserId + "&UserId=" + UserId + "&Password="+ Password;
+	    String Uri = "http://" + ipStr + ":" + ServerPort + "/" + ServerPath + "/apps/WebService/GetCustomTree.jsp?" + "CurrentUserId=" + UserId + "&UserId=" + UserId + "&Password="+ android.net.Uri.encode(Password);
 		boolean bReturn = false;
  		try {// request to get a response to a request
  			HttpGet hGet=new HttpGet(Uri);

@@ -137,11 +137,11 @@ public class Show_Login extends Activity {
 							if (ServerType==0) {
 								Uri =  "http://" +  ipStr +  ":" + ServerPort
 								     + "/" + "Easy7" 
-									 + "/apps/WebService/LogIn.jsp?UserName="+str_Username+"&Password="+Password; 
+									 + "/apps/WebService/LogIn.jsp?UserName="+str_Username+"&Password="+android.net.Uri.encode(Password); 
 							}else {
                                 Uri =  "http://" +  ipStr  +  ":" + ServerPort 
 								     + "/" + "NetVideo" 
-									 + "/apps/WebService/LogIn.jsp?UserName="+str_Username+"&Password="+Password;
+									 + "/apps/WebService/LogIn.jsp?UserName="+str_Username+"&Password="+android.net.Uri.encode(Password);
 							}
 							HttpGet get = new HttpGet(Uri);
 							HttpResponse response = client.execute(get);
@@ -157,6 +157,8 @@ public class Show_Login extends Activity {
 
 									//获取用户的Level,并写入用户配置文件
 									int userLevel = getUserLevel(ipStr, msg);
+									// getUserLevel has already sent its failure and interrupted the thread
+									if (Thread.currentThread().isInterrupted()) return;
 									
 									JSONObject userObject = new JSONObject();
 									userObject.put("Username", Username);
@@ -359,13 +361,13 @@ public class Show_Login extends Activity {
 				    + "/" + "Easy7" 
 				    + "/apps/WebService/GetResourceTree.jsp?CurrentUserId="
 					+ UserId +"&UserId=" + UserId
-					+ "&Password=" + Password; 
+					+ "&Password=" + android.net.Uri.encode(Password); 
 		}else {
 			Uri =  "http://" +  ipStr  +  ":" + ServerPort
 				    + "/" + "NetVideo" 
 				    + "/apps/WebService/GetResourceTree.jsp?CurrentUserId="
 					+ UserId +"&UserId=" + UserId
-					+ "&Password=" + Password; 
+					+ "&Password=" + android.net.Uri.encode(Password); 
 		}
 		try {
 			HttpGet get = new HttpGet(Uri);
@@ -405,13 +407,13 @@ public class Show_Login extends Activity {
 				    + "/" + "Easy7" 
 				    + "/apps/WebService/GetCustomTree.jsp?CurrentUserId="
 					+ UserId +"&UserId=" + UserId
-					+ "&Password=" + Password; 
+					+ "&Password=" + android.net.Uri.encode(Password); 
 		}else {
 			Uri =  "http://" +  ipStr  +  ":" + ServerPort
 				    + "/" + "NetVideo" 
 				    + "/apps/WebService/GetCustomTree.jsp?CurrentUserId="
 					+ UserId +"&UserId=" + UserId
-					+ "&Password=" + Password; 
+					+ "&Password=" + android.net.Uri.encode(Password); 
 		}
 		
 		try {

@@ -155,8 +155,8 @@ public class Show_NextDeviceList extends Activity
 							m_iControlEnable=1;
 						}
 					}
-					// 找到节点后只记录权限标志，由上层调用根据m_iViewEnable判断
-					return false;
+					// 找到节点后只记录权限标志，由下面根据m_iViewEnable判断
+					break;
 				}else{
 					if(!jsonNode.get("items").equals("[]")){
 						if(isEnableToRealPlay(jsonNode.get("items").toString(),strId)==true){

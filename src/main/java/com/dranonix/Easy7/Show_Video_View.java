@@ -758,10 +758,15 @@ public class Show_Video_View extends Activity {
 				
 				if (m_cls_VideoViewController.HasPlayed()) {
 					
-					// Toggles only the direction arrows, the 3D state and both PTZ icons; the PTZ
-					// child buttons are left as they are.
+					// With the control value of 1, as the portrait button asks, toggles only the
+					// direction arrows, the 3D state and both PTZ icons; the PTZ child buttons are
+					// left as they are.
 					if(!m_bOpenZoomBig) {
-						if(m_bOpenPTZControl) 
+						if (m_iControlEnable != 1)
+						{
+							Toast.makeText(Show_Video_View.this, getString(R.string.No_Command_To_Control), Toast.LENGTH_SHORT).show();
+						}
+						else if(m_bOpenPTZControl) 
 			            {
 			                VisibleOfDirection(false);
 			                m_bOpenPTZControl = false;
@@ -1206,6 +1211,8 @@ public class Show_Video_View extends Activity {
 				{
 					m_iPreX = (int)event.getX();
 					m_iPreY = (int)event.getY();				
+					m_iAfterX = -1;
+					m_iAfterY = -1;
 				}
 				
 				if(iAction == MotionEvent.ACTION_MOVE) 
@@ -1797,6 +1804,14 @@ public class Show_Video_View extends Activity {
 		super.onConfigurationChanged(newConfig);
 		// Recomputes the layout and button placement for the new configuration.
 		SuitScreen();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The screen-off receiver and the shutter sound go with the screen.
+		unregisterReceiver(mReceiver);
+		mMediaAudioPlayer.release();
+		super.onDestroy();
 	}
 
 	@Override 

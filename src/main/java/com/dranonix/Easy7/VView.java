@@ -35,8 +35,8 @@ public class VView extends View implements Runnable
 	protected boolean m_blIsBig=false;
 
 	/**
-	 * RGB_565 takes 2 bytes per pixel: 1080*720*2 = 1,555,200 bytes. The size stays fixed even
-	 * when SetRealVideoSize changes VideoBit.
+	 * RGB_565 takes 2 bytes per pixel: 1080*720*2 = 1,555,200 bytes. SetRealVideoSize makes it
+	 * larger for a larger video.
 	 */
 	public byte[] mPixel = new byte[width * height * 2];//因为一个像素占2个字节所以，*2
 	/**
@@ -91,8 +91,11 @@ public class VView extends View implements Runnable
 			m_iRealVideoWidth=_iWidth;
 			m_iRealVideoHeight=_iHeight;
 			
-	        // copyPixelsFromBuffer needs width*height*2 bytes left in buffer, so the video size
-	        // must fit within mPixel.
+	        // copyPixelsFromBuffer needs width*height*2 bytes left in buffer
+	        if (m_iRealVideoWidth * m_iRealVideoHeight * 2 > mPixel.length) {
+	        	mPixel = new byte[m_iRealVideoWidth * m_iRealVideoHeight * 2];
+	        	buffer = ByteBuffer.wrap(mPixel);
+	        }
 	        VideoBit =Bitmap.createBitmap(m_iRealVideoWidth,m_iRealVideoHeight, Bitmap.Config.RGB_565);
 	        
 	        SetScale();

@@ -10,6 +10,8 @@ import android.content.Intent;
 
 import com.talrovan.site.Device;
 
+import java.io.OutputStream;
+
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,8 +51,11 @@ public class DeviceListTest {
 		assertEquals("[一期工地, 二期工地]", device.rows().toString());
 		assertTrue(app.getFileStreamPath("Custom_Tree.txt").exists());
 
+		// without a tree file the list is empty until a refresh brings it
+		app.deleteFile("Custom_Tree.txt");
 		device.configure("127.0.0.1", "1", false);
 		device.start(new Intent(app, Show_DeviceList.class));
+		assertEquals("[]", device.rows().toString());
 		device.click(R.id.Refresh);
 		device.waitFor(() -> Device.dialog() == null);
 		assertEquals(app.getString(R.string.Failed_To_Update), Device.toast());
@@ -68,5 +73,19 @@ public class DeviceListTest {
 		assertEquals("[1号楼塔吊]", device.rows().toString());
 		device.open("1号楼塔吊");
 		assertEquals("[吊钩, 驾驶室]", device.rows().toString());
+	}
+
+	@Test
+	public void aViewableChannelAtTheTopOfTheTreeFileOpensFromALevelOrASearch() throws Exception {
+		try (OutputStream out = app.openFileOutput("CMS_Tree.txt", 0)) {
+			out.write("[{\"id\":\"ch21\",\"caption\":\"工地大门\",\"ch\":1,\"items\":[],\"authority\":[4]}]".getBytes("UTF-8"));
+		}
+		device.start(new Intent(app, Show_NextDeviceList.class).putExtra("json", "[{\"id\":\"ch21\",\"caption\":\"工地大门\",\"typeId\":5,\"items\":[]}]"));
+		device.open("工地大门");
+		assertTrue(device.top() instanceof Show_Video_View);
+
+		device.start(new Intent(app, Show_SearchDeviceList.class).putExtra("strSearch", "工地大门"));
+		device.open("工地大门");
+		assertTrue(device.top() instanceof Show_Video_View);
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.SearchManager;
@@ -133,6 +134,16 @@ public class VideoViewTest {
 		device.click(R.id.btn_video_ptz);
 		assertEquals(View.VISIBLE, device.top().findViewById(R.id.Ptz_left).getVisibility());
 
+		// a tap, then a plain tap elsewhere, point the camera nowhere
+		byte[] still = frame();
+		View video = device.top().findViewById(R.id.Real_Time_view_video1);
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 100 }, { MotionEvent.ACTION_MOVE, 105 }, { MotionEvent.ACTION_UP, 105 },
+				{ MotionEvent.ACTION_DOWN, 250 }, { MotionEvent.ACTION_UP, 250 } }) {
+			video.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], e[1], e[1], 0));
+		}
+		Thread.sleep(200);
+		assertArrayEquals(still, frame());
+
 		byte[] home = hold(R.id.Ptz_left);
 		preset("3", DialogInterface.BUTTON_POSITIVE);
 		for (int id : new int[] { R.id.Ptz_right, R.id.Ptz_up, R.id.Ptz_down }) {
@@ -161,6 +172,19 @@ public class VideoViewTest {
 		device.waitFor(() -> status().equals("1号楼塔吊 - 吊钩"));
 		device.click(R.id.btn_video_ptz);
 		assertEquals(app.getString(R.string.No_Command_To_Control), Device.toast());
+		device.click(R.id.btn_video_ptz_landscape);
 		assertEquals(View.INVISIBLE, device.top().findViewById(R.id.Ptz_left).getVisibility());
+
+		// the screen leaves no receiver behind
+		device.top().finish();
+		device.idle();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
+	}
+
+	@Test
+	public void aStreamLargerThanTheBufferFindsRoomForItsFrame() {
+		VView view = new VView(app, null);
+		view.SetRealVideoSize(720, 1280);
+		assertTrue(view.buffer.remaining() >= 720 * 1280 * 2);
 	}
 }
