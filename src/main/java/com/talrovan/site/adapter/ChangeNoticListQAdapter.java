@@ -63,7 +63,7 @@ public class ChangeNoticListQAdapter extends BaseAdapter{
 		if(dataBeanList!=null){
 			myHolder.tv_code.setText(dataBeanList.getCode());
 			myHolder.tv_content.setText(dataBeanList.getContent());
-			Log.e("data.getEnddate()", dataBeanList.getEnddate());
+			Log.e("data.getEnddate()", "" + dataBeanList.getEnddate());
 			// Unlike ChangeNoticListAdapter, status is used as-is, so it must be non-null before
 			// equals is called on it.
 			String status = dataBeanList.getStatus();

@@ -210,7 +210,7 @@ public class HomeVideoMidLogin extends Activity implements View.OnClickListener 
 				 Log.e("DeviceNetID", mCameraInfo.getDeviceNetID()+"");
 				 Log.e("IsOnline", mCameraInfo.getIsOnline()+"");
 				 Log.e("Type", mCameraInfo.getType()+"");
-				mHandler.sendEmptyMessage(ViewHandler.MSG_LOGIN_SUCCESS);
+				mHandler.sendEmptyMessage(ViewHandler.MSG_LOGIN_CANCEL);
 				SubResourceNodeBean node = new SubResourceNodeBean();
 				node.setSysCode(mCameraInfo.getSysCode());
 				node.setName(mCameraInfo.getName());

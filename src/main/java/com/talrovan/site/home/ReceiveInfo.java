@@ -98,6 +98,7 @@ public class ReceiveInfo extends BaseTitleActivity implements HttpResult {
             public void onRefresh() {
                 page = 1;
                 getMessageList();
+                mListView.setHasMoreData(true);
                 mListView.setPullLoadEnabled(true);
             }
 

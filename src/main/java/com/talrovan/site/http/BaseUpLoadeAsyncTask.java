@@ -223,7 +223,7 @@ public class BaseUpLoadeAsyncTask extends AsyncTask<Void, Integer, String> {
 						+ responseCode);
 			}
 			System.out.println("HttpUtils,result=" + strBuffer.toString());
-			result = strBuffer.toString();
+			result = responseCode == 200 ? strBuffer.toString() : null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = null;

@@ -205,7 +205,7 @@ public class BaseUpLoadeAsyncTask2 extends AsyncTask<Void, Integer, String> {
 						sb2.append("Content-Disposition:form-data;name=\"" + key
 								+ "\";filename=\"" + filename.get(key) + "\""
 								+ LINE_END);
-						Log.e("filename", filename.get(key));
+						Log.e("filename", "" + filename.get(key));
 					}else {
 						sb2.append("Content-Disposition:form-data;name=\"" + key
 								+ "\";filename=\"" + ((File) val).getName() + "\""
@@ -248,7 +248,7 @@ public class BaseUpLoadeAsyncTask2 extends AsyncTask<Void, Integer, String> {
 						sb2.append("Content-Disposition:form-data;name=\"" + key
 								+ "\";filename=\"" + filename.get(key) + "\""
 								+ LINE_END);
-						Log.e("filename", filename.get(key));
+						Log.e("filename", "" + filename.get(key));
 					}else {
 						sb2.append("Content-Disposition:form-data;name=\"" + key
 								+ "\";filename=\"" + "bitmap" + "\""
@@ -297,7 +297,7 @@ public class BaseUpLoadeAsyncTask2 extends AsyncTask<Void, Integer, String> {
 						+ responseCode);
 			}
 			System.out.println("HttpUtils, result=" + strBuffer.toString());
-			result = strBuffer.toString();
+			result = responseCode == 200 ? strBuffer.toString() : null;
 		} catch (IOException e) {
 			e.printStackTrace();
 			result = null;

@@ -1041,7 +1041,7 @@ public class HttpRequest {
 		public void MeetingSignJZJ(String meetingid,int httptype)
 		{
 			Map<String,String> map = new  HashMap<String,String>();
-			String op="GetYSInfoZJZ";
+			String op="MeetingSignJZJ";
 			String url = "http://app.example:8080/webapi.ashx?op="+op;
 			map.put("token", token);
 			map.put("meetingid", meetingid);

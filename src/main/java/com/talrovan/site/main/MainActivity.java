@@ -412,6 +412,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			/**
 			 * 下载失败回调
 			 */
+			isDownload = false;
+			mNotificationUtil.cancel(notificationId);
+			dialogProgress2.dismiss();
+			Toast.makeText(MainActivity.this, "下载失败！", Toast.LENGTH_SHORT).show();
 		}
 
 		@Override
@@ -420,7 +424,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			 * 下载完毕，
 			 */
 			BDAutoUpdateSDK.cpUpdateInstall(MainActivity.this, path);
-			// The notification, dialog and isDownload are reset only here. A failed or stopped
+			// The notification, dialog and isDownload are reset here and on a failure. A stopped
 			// download leaves them as they were.
 			mNotificationUtil.cancel(notificationId);
 			dialogProgress2.setProgress(0);

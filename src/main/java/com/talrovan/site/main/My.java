@@ -295,6 +295,9 @@ public class My extends BaseFragment implements View.OnClickListener,
 		@Override
 		public void onFail(Throwable error, String content) {
 			mainActivity.isDownload = false;
+			mNotificationUtil.cancel(FUNID);
+			mainActivity.dialogProgress2.dismiss();
+			ToastUtil.showToastError(mainActivity, "下载失败！");
 		}
 
 		@Override

@@ -61,6 +61,8 @@ public class ReceiveInfoTest {
 		assertEquals(22, rows.getCount());
 		device.pull(list.findViewById(R.id.mListView));
 		device.waitFor(() -> rows.getCount() == 20 && !((PullToRefreshListView) list.findViewById(R.id.mListView)).isRefreshing());
+		rows.setSelection(19);
+		device.waitFor(() -> rows.getCount() == 22);
 	}
 
 	@Test

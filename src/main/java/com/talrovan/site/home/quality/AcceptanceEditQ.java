@@ -217,23 +217,36 @@ public class AcceptanceEditQ extends BaseTitleActivity implements
 					}
 				}
 			}
-			if(datas2 != null && datas2.size() != 0){
-				for (AcceptanceNoticDetailQData acceptanceNoticDetailQData : datas2) {
-					fileindex++;
-					String path = acceptanceNoticDetailQData.getSrc();
-					// loadImageSync returns only once the image is loaded, so submitting waits on
-					// every existing attachment in turn.
-					Bitmap bit = imageLoader.loadImageSync(path);
-					mapBitmap.put("imgfile"+fileindex, bit);
-					filename.put("imgfile"+fileindex, acceptanceNoticDetailQData.getName()+".jpg");
+			// The existing attachments are fetched off the UI thread, and the request is then sent
+			// from it.
+			final int filecount = fileindex;
+			new Thread() {
+				public void run() {
+					int fileindex = filecount;
+					if(datas2 != null && datas2.size() != 0){
+						for (AcceptanceNoticDetailQData acceptanceNoticDetailQData : datas2) {
+							fileindex++;
+							String path = acceptanceNoticDetailQData.getSrc();
+							// loadImageSync returns only once the image is loaded, so submitting
+							// waits on every existing attachment in turn.
+							Bitmap bit = imageLoader.loadImageSync(path);
+							mapBitmap.put("imgfile"+fileindex, bit);
+							filename.put("imgfile"+fileindex, acceptanceNoticDetailQData.getName()+".jpg");
+						}
+					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+							// With no photos in either list, the variant without file and bitmap
+							// maps is used.
+							if(datas.size() == 0 && (datas2 == null || datas2.size() == 0)){
+								httpRequest.saveYSZJZ2(ysid, ysbh, ysbw, ysdate, kzbw, sgmb, gdmb,1);
+							}else{
+								httpRequest.saveYSZJZ(ysid, ysbh, ysbw, ysdate, kzbw, sgmb, gdmb,mapFile,mapBitmap,filename,null,1);
+							}
+						}
+					});
 				}
-			}
-			// With no photos in either list, the variant without file and bitmap maps is used.
-			if(datas.size() == 0 && datas2.size() == 0){
-				httpRequest.saveYSZJZ2(ysid, ysbh, ysbw, ysdate, kzbw, sgmb, gdmb,1);
-			}else{
-				httpRequest.saveYSZJZ(ysid, ysbh, ysbw, ysdate, kzbw, sgmb, gdmb,mapFile,mapBitmap,filename,null,1);
-			}
+			}.start();
 			break;
 		default:
 			break;

@@ -183,10 +183,10 @@ public class AcceptanceNoticeList extends BaseTitleActivity implements DialogSel
                 jsonArray = JsonUtil.getJSONArray(jsonparser, "d");
             }
 
-            // A missing or empty "d" array returns before clearing, so the rows already shown stay
-            // on screen.
+            // A missing or empty "d" array means no notices: the list is emptied.
             if (jsonArray == null || jsonArray.length() == 0) {
-
+                datas.clear();
+                adapter.notifyDataSetChanged();
                 return;
             }
 

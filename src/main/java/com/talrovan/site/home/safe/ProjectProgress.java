@@ -107,15 +107,15 @@ public class ProjectProgress extends BaseTitleActivity implements HttpResult
 	}
 	
 	/**
-	 * Returns the position of prjprogress in ArrayUtils.progress, or 0 when it is not listed.
-	 * prjprogress must be non-null.
+	 * Returns the position of prjprogress in ArrayUtils.progress, or 0 when it is not listed or
+	 * null.
 	 */
 	private int getProgressIndex(String prjprogress)
 	{
 		int index = 0;
 		for(int i = 0; i < ArrayUtils.progress.length; i++)
 		{
-			if(prjprogress.equals(ArrayUtils.progress[i]))
+			if(ArrayUtils.progress[i].equals(prjprogress))
 				return i;
 		}
 		return index;

@@ -229,9 +229,13 @@ public class AttendanceRecodeList extends BaseTitleActivity implements HttpResul
 			tv_zgs.setText("总工时："+JsonUtil.getString(jsonparser, "totalhours")+"小时");
 			tv_zgz.setText("总工资："+JsonUtil.getString(jsonparser, "totalsalary")+"元");
 			JSONArray d = JsonUtil.getJSONArray(jsonparser, "d");
-			// An empty page leaves the list and page unchanged, but the totals above are still
-			// shown.
+			// An empty page leaves page unchanged and the totals above are still shown; an empty
+			// first page empties the list.
 			if(d==null||d.length()==0){
+				if(page==1){
+					attendanceRecondeListDatas = new ArrayList<AttendanceRecondeListData>();
+					adapter.setContentList(attendanceRecondeListDatas);
+				}
 				return;
 			}
 			
@@ -270,6 +274,10 @@ public class AttendanceRecodeList extends BaseTitleActivity implements HttpResul
 				mListView.setPullLoadEnabled(false);
 				return;
 			}
+			// More pages: loading goes on, though onComplete switched it off.
+			mListView.setHasMoreData(true);
+			mListView.setPullLoadEnabled(true);
+			mListView.onLoadComplete();
 			page++;
 		}
 	}

@@ -312,10 +312,10 @@ public class SbumitChangeNotice extends BaseTitleActivity implements View.OnClic
 				fData.setAdapter(new ChangeNoticeReplyAdapter(this, data.getUrls()));
 				fData.getGv_reply().setAdapter(fData.getAdapter());
 				fData.getGv_reply().setVisibility(View.VISIBLE);
-				// Both listeners take datas.size() before the add, which is the index the new row
-				// gets in both datas and ll_add.
-				btn_reply2_Listener(btn_reply2,datas.size());
-				btn_delete_Listener(btn_delete,datas.size());
+				// Both listeners find the row's index in datas, which is its index in ll_add, when
+				// tapped.
+				btn_reply2_Listener(btn_reply2,fData);
+				btn_delete_Listener(btn_delete,fData);
 				datas.add(fData);
 				ll_add.addView(v);
 				
@@ -342,31 +342,31 @@ public class SbumitChangeNotice extends BaseTitleActivity implements View.OnClic
 			//图片
 			data.setAdapter(new ChangeNoticeReplyAdapter(this, data.getUrls()));
 			data.getGv_reply().setAdapter(data.getAdapter());
-			// The index is taken before the row is appended, so it matches the new row's position
-			// in both datas and ll_add.
-			btn_reply2_Listener(btn_reply2,datas.size());
-			btn_delete_Listener(btn_delete,datas.size());
+			// The index is found when tapped, so it matches the row's position in both datas and
+			// ll_add after earlier rows are deleted.
+			btn_reply2_Listener(btn_reply2,data);
+			btn_delete_Listener(btn_delete,data);
 			ll_add.addView(v);
 			datas.add(data);
 		}
 	}
-	private void btn_delete_Listener(Button btn_delete,final int index){
+	private void btn_delete_Listener(Button btn_delete,final ApplyAcceptanceQData data){
 		btn_delete.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				SbumitChangeNotice.this.index=index;
+				SbumitChangeNotice.this.index=datas.indexOf(data);
 				dialogOK.setContent("确定删除吗？");
 				dialogOK.show();
 			}
 		});
 	}
-	private void btn_reply2_Listener(Button btn_reply2,final int index){
+	private void btn_reply2_Listener(Button btn_reply2,final ApplyAcceptanceQData data){
 		btn_reply2.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				SbumitChangeNotice.this.index=index;
+				SbumitChangeNotice.this.index=datas.indexOf(data);
 				dialogSelect_temp=1;
 				dialogSelect.setTitle("上传附件");
 				dialogSelect.setContentArray(ArrayUtils.selectphoto);

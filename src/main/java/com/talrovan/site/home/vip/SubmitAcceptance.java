@@ -298,10 +298,10 @@ public class SubmitAcceptance extends BaseTitleActivity implements View.OnClickL
 			data.setAdapter(new ChangeNoticeReplyAdapter(this, data.getUrls()));//设置adapter
 			data.getGv_reply().setAdapter(data.getAdapter());
 			
-			// The row's position is taken before datas.add, so it equals this entry's index in
-			// both datas and ll_add at the moment it is added.
-			btn_reply2_Listener(btn_reply2,datas.size());
-			btn_delete_Listener(btn_delete,datas.size());
+			// The row's position is found when tapped, so it equals this entry's index in both
+			// datas and ll_add after earlier rows are deleted.
+			btn_reply2_Listener(btn_reply2,data);
+			btn_delete_Listener(btn_delete,data);
 			
 			ll_add.addView(layout);
 			datas.add(data);
@@ -310,25 +310,25 @@ public class SubmitAcceptance extends BaseTitleActivity implements View.OnClickL
 	}
 	
 	/**
-	 * Each row's listener keeps the position it was given when the row was added, and stores it in
-	 * the shared index field. onOK then uses that field to remove the same position from datas and
+	 * Each row's listener looks up its row's position in datas when tapped, and stores it in the
+	 * shared index field. onOK then uses that field to remove the same position from datas and
 	 * from ll_add.
 	 */
-	private void btn_delete_Listener(Button btn_delete,final int index){
+	private void btn_delete_Listener(Button btn_delete,final ApplyAcceptanceQData data){
 		btn_delete.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SubmitAcceptance.this.index = index;
+				SubmitAcceptance.this.index = datas.indexOf(data);
 				dialogOK.setContent("确定删除吗？");
 				dialogOK.show();
 			}
 		});
 	}
-	private void btn_reply2_Listener(Button btn_reply2,final int index){
+	private void btn_reply2_Listener(Button btn_reply2,final ApplyAcceptanceQData data){
 		btn_reply2.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SubmitAcceptance.this.index = index;
+				SubmitAcceptance.this.index = datas.indexOf(data);
 				dialogSelect_temp = 1;
 				dialogSelect.setTitle("上传附件");
 				dialogSelect.setContentArray(ArrayUtils.selectphoto);

@@ -93,6 +93,10 @@ public class AcceptanceAndRectificationTest {
 		assertEquals("桩基工程中间验收", text(v, R.id.tv_content));
 		assertEquals("合格", text(v, R.id.tv_result));
 		assertEquals(View.GONE, v.findViewById(R.id.ll_bottom_button).getVisibility());
+		device.back();
+		device.click(R.id.m_right1);
+		device.pick(4);
+		device.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 0);
 	}
 
 	private AcceptanceNoticDetail openSelfCheck(String yscode) {
@@ -142,8 +146,15 @@ public class AcceptanceAndRectificationTest {
 			}
 		}
 		photo(rows.getChildAt(0));
-		device.click(R.id.m_right1);
-		((TextView) Device.dialog().findViewById(R.id.et_name)).setText("配电箱接地");
+		for (String part : new String[] { "临时", "配电箱接地", "多余" }) {
+			device.click(R.id.m_right1);
+			((TextView) Device.dialog().findViewById(R.id.et_name)).setText(part);
+			device.clickInDialog(R.id.btn_ok);
+		}
+		// rows taken away leave the later rows their own buttons
+		device.click(rows.getChildAt(1).findViewById(R.id.btn_delete));
+		device.clickInDialog(R.id.btn_ok);
+		device.click(rows.getChildAt(2).findViewById(R.id.btn_delete));
 		device.clickInDialog(R.id.btn_ok);
 		device.click(R.id.btn_submit);
 		assertEquals("你还没有上传配电箱接地", Device.toast());

@@ -1,6 +1,7 @@
 package com.talrovan.site.home.vip;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
@@ -95,6 +96,8 @@ public class VideoTest {
 		device.clickItem(rows, 1);
 		LiveActivity live = device.waitFor(LiveActivity.class);
 		assertEquals("大门监控 正在预览", text(live.getWindow().getDecorView(), R.id.tv_state));
+		// the login screen, done, leaves no listener with the platform
+		assertNull(org.robolectric.util.ReflectionHelpers.getField(com.hikvision.sdk.VMSNetSDK.getInstance(), "business"));
 		device.click(R.id.btn_play);
 		assertEquals("大门监控 已停止", text(live.getWindow().getDecorView(), R.id.tv_state));
 		device.back();

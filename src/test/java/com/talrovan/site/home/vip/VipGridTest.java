@@ -118,6 +118,10 @@ public class VipGridTest {
 		device.waitFor(() -> rows.getExpandableListAdapter().getGroupCount() == 2);
 		assertEquals("总工时：16.5小时", text(v, R.id.tv_zgs));
 		assertEquals("张三丰", text(rows.getExpandableListAdapter().getGroupView(0, false, null, rows), R.id.tv_fullname));
+		device.click(R.id.m_right1);
+		((TextView) filter.findViewById(R.id.et_keywords)).setText("无此人");
+		device.click(filter.findViewById(R.id.btn_ok));
+		device.waitFor(() -> rows.getExpandableListAdapter().getGroupCount() == 0);
 	}
 
 	@Test
@@ -165,6 +169,20 @@ public class VipGridTest {
 		device.type(R.id.et_content, "塔吊基础自查");
 		device.click(R.id.btn_submit);
 		assertEquals("你还没有上传现场照片", Device.toast());
+		// rows taken away leave the later rows their own buttons
+		for (String part : new String[] { "临时", "多余" }) {
+			device.click(R.id.m_right1);
+			((TextView) Device.dialog().findViewById(R.id.et_name)).setText(part);
+			device.clickInDialog(R.id.btn_ok);
+		}
+		device.click(rows.getChildAt(1).findViewById(R.id.btn_delete));
+		device.clickInDialog(R.id.btn_ok);
+		device.click(rows.getChildAt(1).findViewById(R.id.btn_reply2));
+		device.pick(0);
+		device.waitFor(() -> ((GridView) rows.getChildAt(1).findViewById(R.id.gv_reply)).getCount() == 1);
+		device.click(rows.getChildAt(1).findViewById(R.id.btn_delete));
+		device.clickInDialog(R.id.btn_ok);
+		assertEquals(1, rows.getChildCount());
 		device.click(rows.getChildAt(0).findViewById(R.id.btn_reply2));
 		device.pick(0);
 		device.waitFor(() -> ((GridView) rows.getChildAt(0).findViewById(R.id.gv_reply)).getCount() == 1);
