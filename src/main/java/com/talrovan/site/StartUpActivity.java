@@ -85,4 +85,11 @@ public class StartUpActivity extends Activity {
 			}
 		}, DELAYMILLIS);
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Leaving the splash early cancels its routing.
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
 }

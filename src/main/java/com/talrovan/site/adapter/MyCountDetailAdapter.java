@@ -61,12 +61,14 @@ public class MyCountDetailAdapter extends BaseAdapter {
 			myHolder.tv_title.setText(myCountDetailData.getPaysource());
 			myHolder.tv_date.setText(myCountDetailData.getInserttime());
 			// Status "1" prefixes a plus sign and "2" a minus sign, so a price of 30 shows as
-			// "+30" or "-30". Any other status does not touch tv_money on this bind.
+			// "+30" or "-30". Any other status shows the price alone.
 			String status = myCountDetailData.getStatus();
 			if (status.equals("1")) {// 收入
 				myHolder.tv_money.setText("+" + myCountDetailData.getPayprice());
 			} else if (status.equals("2")) {// 支出
 				myHolder.tv_money.setText("-" + myCountDetailData.getPayprice());
+			} else {
+				myHolder.tv_money.setText(myCountDetailData.getPayprice());
 			}
 		}
 		return convertView;

@@ -373,4 +373,10 @@ public class ConfirmOrder extends BaseTitleActivity implements View.OnClickListe
     private void checkPayPasswordIsCorrect(String paypassword){
         httpRequest.checkPayPasswordIsCorrect(paypassword,FOUND6);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        instance = null;
+    }
 }

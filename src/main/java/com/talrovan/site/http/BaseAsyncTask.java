@@ -53,7 +53,7 @@ public class BaseAsyncTask extends AsyncTask<Void, Integer, String> {
 
 	/**
 	 * Cancels with interruption. A cancelled task gets onCancelled instead of onPostExecute, so
-	 * the dismiss and callbacks there do not run.
+	 * only the dismiss and dataComplete run.
 	 */
 	public static void cancelTask() {
 		if (baseAsyncTask != null && baseAsyncTask.isCancelled() == false)
@@ -97,6 +97,15 @@ public class BaseAsyncTask extends AsyncTask<Void, Integer, String> {
 	@Override
 	protected void onProgressUpdate(Integer... values) {
 		super.onProgressUpdate(values);
+	}
+
+	@Override
+	protected void onCancelled(String result) {
+		if (showprogress && dialog != null) {
+			dialog.dismiss();
+		}
+		if (httpResult != null)
+			httpResult.dataComplete(httptype);
 	}
 
 	@Override

@@ -123,6 +123,9 @@ public class BaseAsyncTask2 extends AsyncTask<Void, Integer, String> {
 					httpResult.dataSuccess(httptype);
 				}
 			} else  {
+				if (httpResult != null) {
+					httpResult.dataError(httptype);
+				}
 				String msg = JsonUtil.getString(result, "msg");
 				ToastUtil.showToastError(context, msg);
 			}

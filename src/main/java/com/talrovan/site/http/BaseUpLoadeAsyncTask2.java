@@ -307,6 +307,17 @@ public class BaseUpLoadeAsyncTask2 extends AsyncTask<Void, Integer, String> {
 	}
 
 	/**
+	 * A cancelled task ends its dialog here and tells dataComplete.
+	 */
+	@Override
+	protected void onCancelled(String result) {
+		if (showprogress && dialog != null) {
+			dialog.dismiss();
+		}
+		httpResult.dataComplete(httptype);
+	}
+
+	/**
 	 * A cancelled task gets onCancelled instead, so none of this runs.
 	 */
 	@Override

@@ -203,8 +203,8 @@ public class DrawerView implements View.OnClickListener, HttpResult {
      */
     private void searchList() {
 
+        searchDatas.clear();
         if (!StringUtils.isEmpty(menuProjectListDatas)) {
-            searchDatas.clear();
 
             for (MenuProjectListData menuProjectListData : menuProjectListDatas) {
                 String name = StringUtils.getString(menuProjectListData.getName());

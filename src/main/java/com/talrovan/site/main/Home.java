@@ -542,9 +542,13 @@ public class Home extends BaseFragment implements View.OnClickListener, DialogAd
 			} else if (days.equals("0")) {
 				pb.setisShowText(false);
 				pb.setDays("已竣工");
+				ll_adddate.setVisibility(View.GONE);
+				pb.setVisibility(View.VISIBLE);
 			} else if (days.equals("已竣工")) {
 				pb.setisShowText(false);
 				pb.setDays("已竣工");
+				ll_adddate.setVisibility(View.GONE);
+				pb.setVisibility(View.VISIBLE);
 			} else {
 				// 按开工日期与竣工日期计算进度
 				String kickdate = StringUtils.getString(projectFileData.getKickdate());

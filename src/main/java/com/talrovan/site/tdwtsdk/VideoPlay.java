@@ -499,7 +499,7 @@ public class VideoPlay extends RelativeLayout implements View.OnClickListener, B
                     onMoveEventPTZ(SDKMacro.PTZ_CMD_ZOOM_OUT);
                     break;
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP && isOpenPTZ) {
+        } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && isOpenPTZ) {
             L.e("ptz stop");
             onMoveEventPTZ(SDKMacro.PTZ_CMD_STOP);
             isUsePTZ = false;

@@ -406,10 +406,11 @@ public class ChangeNoticeListDetail extends BaseTitleActivity implements
 				}.getType());
 				zghfdAdapter.setContentList(zghfdsmall);
 
-				// Returning early here also skips clearing datas and ll_zgtzs, so items from an
-				// earlier load stay as they were.
+				// Without attachments, the items of an earlier load go too.
 				JSONArray jsonArray = JsonUtil.getJSONArray(jsonparser, "attach");
 				if ((jsonArray == null) || (jsonArray.length() == 0)) {
+					datas.clear();
+					ll_zgtzs.removeAllViews();
 					return;
 				}
 				// Clearing before rebuilding keeps datas and the item views in step when this

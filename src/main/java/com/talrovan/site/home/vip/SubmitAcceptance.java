@@ -506,6 +506,7 @@ public class SubmitAcceptance extends BaseTitleActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		intances = null;
 		if(datas!=null){
 			datas.clear();
 		}

@@ -229,6 +229,7 @@ public class PhotoList extends BaseActivity implements View.OnClickListener{
 			}
 			@Override
 			public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
+				progressBar.setVisibility(View.GONE);
 			}
 			@Override
 			public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
