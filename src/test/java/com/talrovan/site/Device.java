@@ -381,6 +381,13 @@ public class Device extends ExternalResource {
 		idle();
 	}
 
+	/** Adds a row through the screen's add button and the name dialog it opens. */
+	public void addRow(String name) {
+		click(com.dranonix.Easy7.R.id.m_right1);
+		((TextView) dialog().findViewById(com.dranonix.Easy7.R.id.et_name)).setText(name);
+		clickInDialog(com.dranonix.Easy7.R.id.btn_ok);
+	}
+
 	/** Taps an entry of the list dialog showing. */
 	public void pick(int position) {
 		clickItem(find(dialog().getWindow().getDecorView(), android.widget.ListView.class), position);

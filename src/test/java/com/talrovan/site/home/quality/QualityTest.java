@@ -65,9 +65,7 @@ public class QualityTest {
 
 	/** Adds a part with one camera photo. */
 	private void addPart(String name) {
-		device.click(R.id.m_right1);
-		((TextView) Device.dialog().findViewById(R.id.et_name)).setText(name);
-		device.clickInDialog(R.id.btn_ok);
+		device.addRow(name);
 		ViewGroup parts = device.top().findViewById(R.id.ll_add);
 		View part = parts.getChildAt(parts.getChildCount() - 1);
 		device.click(part.findViewById(R.id.btn_reply2));
@@ -99,9 +97,7 @@ public class QualityTest {
 		assertEquals("请输入部位名称", Device.toast());
 		device.clickInDialog(R.id.ib_cancel);
 		addPart("柱钢筋");
-		device.click(R.id.m_right1);
-		((TextView) Device.dialog().findViewById(R.id.et_name)).setText("柱钢筋");
-		device.clickInDialog(R.id.btn_ok);
+		device.addRow("柱钢筋");
 		assertEquals("你已经添加过该部位！", Device.toast());
 		device.click(R.id.btn_submit);
 		device.waitFor(() -> "申请成功".equals(Device.toast()) && device.top() instanceof AcceptanceNoticeListQ);

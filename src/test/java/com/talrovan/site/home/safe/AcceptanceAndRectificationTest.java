@@ -147,9 +147,7 @@ public class AcceptanceAndRectificationTest {
 		}
 		photo(rows.getChildAt(0));
 		for (String part : new String[] { "临时", "配电箱接地", "多余" }) {
-			device.click(R.id.m_right1);
-			((TextView) Device.dialog().findViewById(R.id.et_name)).setText(part);
-			device.clickInDialog(R.id.btn_ok);
+			device.addRow(part);
 		}
 		// rows taken away leave the later rows their own buttons
 		device.click(rows.getChildAt(1).findViewById(R.id.btn_delete));

@@ -171,9 +171,7 @@ public class VipGridTest {
 		assertEquals("你还没有上传现场照片", Device.toast());
 		// rows taken away leave the later rows their own buttons
 		for (String part : new String[] { "临时", "多余" }) {
-			device.click(R.id.m_right1);
-			((TextView) Device.dialog().findViewById(R.id.et_name)).setText(part);
-			device.clickInDialog(R.id.btn_ok);
+			device.addRow(part);
 		}
 		device.click(rows.getChildAt(1).findViewById(R.id.btn_delete));
 		device.clickInDialog(R.id.btn_ok);
