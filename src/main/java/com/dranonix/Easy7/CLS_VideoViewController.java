@@ -115,7 +115,7 @@ public class CLS_VideoViewController {
 		int iRet = ClientSDKAPI.GetInstance().client_sdk_ptz_control_ex(m_iPlayfd, cmd, level);
 		
 		// Success only when the native call returns exactly 1.
-		return iRet == 1 ? true : false;
+		return iRet == 1;
 	}
 	
 	//预置位控制
@@ -140,7 +140,7 @@ public class CLS_VideoViewController {
 		//动作控制
 		int iRet = ClientSDKAPI.GetInstance().client_sdk_ptz_control_ex(m_iPlayfd, cmd, level);
 		
-		return iRet == 1 ? true : false;
+		return iRet == 1;
 	}
 	
 	//3D方式控制
@@ -253,7 +253,7 @@ public class CLS_VideoViewController {
 		//动作控制
 		int iRet = ClientSDKAPI.GetInstance().client_sdk_ptz_control_ex(m_iPlayfd, ptz_cmd, level);
 		
-		return iRet == 1 ? true : false;
+		return iRet == 1;
 	}
 	
 	//3D方式控制BY  中心点的移动
@@ -354,7 +354,7 @@ public class CLS_VideoViewController {
 		//动作控制
 		int iRet = ClientSDKAPI.GetInstance().client_sdk_ptz_control_ex(m_iPlayfd, ptz_cmd, level);
 		
-		return iRet == 1 ? true : false;
+		return iRet == 1;
 	}
 	
 	//抓拍图片

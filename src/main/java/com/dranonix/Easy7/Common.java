@@ -138,7 +138,6 @@ public class Common {
         case 1:
         	// Only the text after the first '@' is resolved. The part before it does not affect
         	// the result.
-        	String sFirstPart = DomainName.substring(0, DomainName.indexOf("@"));
         	String sSecondPart = DomainName.substring(DomainName.indexOf("@") + 1);
         	InetAddress address = null;
         	try {
@@ -148,12 +147,11 @@ public class Common {
 				e.printStackTrace();
 				return "-1";
 			}
-        	sReturn = address.getHostAddress().toString();
+        	sReturn = address.getHostAddress();
 			break;
         case 2:
         	// Every name with this suffix resolves the same fixed host, whatever precedes the
         	// suffix.
-        	String sTempString = DomainName.substring(0, DomainName.length() - 11);
         	InetAddress net_address = null;
         	try {
 				net_address = InetAddress.getByName("myvideo.cv.example");
@@ -161,7 +159,7 @@ public class Common {
 				e.printStackTrace();
 				return "-1";
 			}
-        	sReturn = net_address.getHostAddress().toString();
+        	sReturn = net_address.getHostAddress();
 			break;
         default:
         	InetAddress Other_network = null;
@@ -173,7 +171,7 @@ public class Common {
 				e.printStackTrace();
 				return "-1";
 			}
-        	sReturn = Other_network.getHostAddress().toString();
+        	sReturn = Other_network.getHostAddress();
 			break;
 		}
 		

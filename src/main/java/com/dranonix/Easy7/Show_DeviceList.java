@@ -386,7 +386,7 @@ public class Show_DeviceList extends Activity {
 	    	valueMap = new HashMap<String, Object>(); 
 	    	while (keyIter.hasNext()) 
 	    	{ 
-				key = (String) keyIter.next(); 
+				key = keyIter.next(); 
 				value = jsonObject.get(key); 
 				// If it is typeID, So you can infer the type of device, replace value
 				if(key.equals("typeId"))

@@ -45,7 +45,7 @@ public class Show_Login extends Activity {
 	private int m_iWindowHeight;
 	private int m_iWindowWidth;
 	private int m_BodyHeight;
-	private int iStreamTYpe;
+	private int iStreamType;
 	/*返回按键*/
 	private AlertDialog.Builder m_BackAlert;
 	/*布局*/
@@ -98,7 +98,7 @@ public class Show_Login extends Activity {
 							ServerPort=ServerObject.getString("Server_Port");
 							ServerType=ServerObject.getInt("Server_Type");
 							IsChanged=ServerObject.getInt("IsChanged");
-							iStreamTYpe=ServerObject.getInt("Stream_Type");
+							iStreamType=ServerObject.getInt("Stream_Type");
 						} catch (JSONException e1) {
 							e1.printStackTrace();
 						}
@@ -222,15 +222,15 @@ public class Show_Login extends Activity {
 				break;
 			case 1:
 				progressDialog.cancel();
-				Toast.makeText(Show_Login.this, Show_Login.this.getString(R.string.Notes_GetServer_Failed), 0).show();
+				Toast.makeText(Show_Login.this, Show_Login.this.getString(R.string.Notes_GetServer_Failed), Toast.LENGTH_SHORT).show();
 				break;
 			case 2:
 				progressDialog.cancel();
-				Toast.makeText(Show_Login.this, Show_Login.this.getString(R.string.Notes_Login_Failed), 0).show();
+				Toast.makeText(Show_Login.this, Show_Login.this.getString(R.string.Notes_Login_Failed), Toast.LENGTH_SHORT).show();
 			    break;
 			case 3:
 				progressDialog.cancel();
-				Toast.makeText(Show_Login.this, Show_Login.this.getString(R.string.Notes_ErrorServerConfig), 0).show();
+				Toast.makeText(Show_Login.this, Show_Login.this.getString(R.string.Notes_ErrorServerConfig), Toast.LENGTH_SHORT).show();
 			    break;
 			default:
 				break;

@@ -480,7 +480,7 @@ public class Show_Video_View extends Activity {
 			}
 			m_LayoutBody.setLayoutParams(new LinearLayout.LayoutParams(m_iFullVideoWidth, m_BodyHeight));
 			m_dlScale = m_iWindowHeight / 480.0;
-			BackToHorrent();
+			BackToPortrait();
 		}
 		
 		System.out.println("-----------------m_iFullVideoWidth = " + m_iFullVideoWidth + "    m_iWindowHeight = " + m_iWindowHeight);
@@ -565,7 +565,7 @@ public class Show_Video_View extends Activity {
 		btnPtz_left                 = (ImageButton)   findViewById(R.id.Ptz_left);                    // 云台控制--左
 		btnPtz_right                = (ImageButton)   findViewById(R.id.Ptz_right);                   // 云台控制--右
 		
-	    m_video_Layout   = (ViewGroup.LayoutParams) Real_Time_video1.getLayoutParams();                // 获取视窗大小：for播放窗口的缩放
+	    m_video_Layout   = Real_Time_video1.getLayoutParams();                // 获取视窗大小：for播放窗口的缩放
 		
 	    // 隐藏Seek
 		m_seekbarControlStep.setVisibility(View.INVISIBLE);
@@ -1390,7 +1390,7 @@ public class Show_Video_View extends Activity {
 		    if (!m_bOpenAudio) 
 		    {
 			    // Sets the flag to true here; the other branch sets it back to false.
-			    m_bOpenAudio = !m_bOpenAudio ? true : false;
+			    m_bOpenAudio = !m_bOpenAudio;
 			
 			    m_cls_VideoViewController.OpenAudio();
 			    ibtnVideo_Audio.setImageResource(R.drawable.video_audio_s);
@@ -1398,7 +1398,7 @@ public class Show_Video_View extends Activity {
 		    } 
 		    else 
 		    { 
-			    m_bOpenAudio = !m_bOpenAudio ? true : false;
+			    m_bOpenAudio = !m_bOpenAudio;
 			
 			    m_cls_VideoViewController.StopAudio();
 			    ibtnVideo_Audio.setImageResource(R.drawable.video_audio);
@@ -1426,13 +1426,13 @@ public class Show_Video_View extends Activity {
 		
 		if(m_cls_VideoViewController.HasPlayed()) {
 			if(!m_bOpenZoomBig) {
-			    m_bOpenZoomBig = !m_bOpenZoomBig ? true : false;
+			    m_bOpenZoomBig = !m_bOpenZoomBig;
 		
 			    m_cls_VideoViewController.ControlZoomBig(true);
 			    ibtnVideo_ZoomBig.setImageResource(R.drawable.video_fangda_s);
 			}
 			else {
-			   m_bOpenZoomBig = m_bOpenZoomBig ? false : true;
+			   m_bOpenZoomBig = !m_bOpenZoomBig;
 		
 			   m_cls_VideoViewController.ControlZoomBig(false);
 			   ibtnVideo_ZoomBig.setImageResource(R.drawable.video_fangda);
@@ -1465,7 +1465,7 @@ public class Show_Video_View extends Activity {
 			// Hiding the panel reloads the controller's current speed into the label and slider,
 			// discarding any position that was not applied.
 			int iProgress = m_cls_VideoViewController.GetPtzSpeed();
-			m_textControlValue.setText(new StringBuilder().append(iProgress).toString());
+			m_textControlValue.setText(String.valueOf(iProgress));
 			m_seekbarControlStep.setProgress(iProgress);
 			
 			m_LayoutSeekBar.setVisibility(View.INVISIBLE);
@@ -1650,7 +1650,7 @@ public class Show_Video_View extends Activity {
 	}
 	
 	// 正常模式下的显示
-	private void BackToHorrent()
+	private void BackToPortrait()
 	{
 		m_layoutBottom.setVisibility(View.VISIBLE);
 		m_layoutOver.setVisibility(View.VISIBLE);

@@ -27,7 +27,7 @@ public class VView extends View implements Runnable
 	private int m_iRealVideoWidth=1;
 	private int m_iRealVideoHeight=1;
 	
-	private float m_fBigScale=(float)0.8;
+	private float m_fBigScale=0.8f;
 	
 	private int m_iNeedMoveWidth=0;
 	private int m_iNeedMoveHeight=0;
@@ -55,8 +55,8 @@ public class VView extends View implements Runnable
 		
 		m_Matrix=new Matrix();
 		
-		m_fScaleHeight=(float)1.0;
-		m_fScaleWidth=(float)1.0;
+		m_fScaleHeight=1.0f;
+		m_fScaleWidth=1.0f;
 	}
 	
 	/**
