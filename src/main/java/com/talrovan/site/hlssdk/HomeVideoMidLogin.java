@@ -57,7 +57,7 @@ public class HomeVideoMidLogin extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.vip_homevideomid);
-		sharedPreferences = getSharedPreferences("app", 0);
+		sharedPreferences = getSharedPreferences("app", MODE_PRIVATE);
 		initView();
 	}
 

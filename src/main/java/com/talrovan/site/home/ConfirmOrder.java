@@ -72,27 +72,27 @@ public class ConfirmOrder extends BaseTitleActivity implements View.OnClickListe
     }
 
     private void initView() {
-        tv_vptitle = (TextView) getViewById(R.id.tv_vptitle);
-        tv_vpnote2 = (TextView) getViewById(R.id.tv_vpnote2);
-        tv_pricenote = (TextView) getViewById(R.id.tv_pricenote);
-        tv_vpnote = (TextView) getViewById(R.id.tv_vpnote);
-        tv4 = (TextView) getViewById(R.id.tv4);
+        tv_vptitle = getViewById(R.id.tv_vptitle);
+        tv_vpnote2 = getViewById(R.id.tv_vpnote2);
+        tv_pricenote = getViewById(R.id.tv_pricenote);
+        tv_vpnote = getViewById(R.id.tv_vpnote);
+        tv4 = getViewById(R.id.tv4);
 
-        rl_zfb = (RelativeLayout) getViewById(R.id.rl_zfb);
-        rl_wx = (RelativeLayout) getViewById(R.id.rl_wx);
-        rl_wx = (RelativeLayout) getViewById(R.id.rl_wx);
-        rl_yh = (RelativeLayout) getViewById(R.id.rl_yh);
-        rl_ye = (RelativeLayout) getViewById(R.id.rl_ye);
+        rl_zfb = getViewById(R.id.rl_zfb);
+        rl_wx = getViewById(R.id.rl_wx);
+        rl_wx = getViewById(R.id.rl_wx);
+        rl_yh = getViewById(R.id.rl_yh);
+        rl_ye = getViewById(R.id.rl_ye);
 
-        btn_ok = (Button) getViewById(R.id.btn_ok);
+        btn_ok = getViewById(R.id.btn_ok);
 
-        iv_1 = (ImageView) getViewById(R.id.iv_1);
-        iv_2 = (ImageView) getViewById(R.id.iv_2);
-        iv_3 = (ImageView) getViewById(R.id.iv_3);
-        iv_4 = (ImageView) getViewById(R.id.iv_4);
+        iv_1 = getViewById(R.id.iv_1);
+        iv_2 = getViewById(R.id.iv_2);
+        iv_3 = getViewById(R.id.iv_3);
+        iv_4 = getViewById(R.id.iv_4);
 
-        mGridView = (NoScrollGridView)getViewById(R.id.mGridView);
-        mGridView2 = (NoScrollGridView)getViewById(R.id.mGridView2);
+        mGridView = getViewById(R.id.mGridView);
+        mGridView2 = getViewById(R.id.mGridView2);
 
         btn_ok.setVisibility(View.GONE);
         rl_ye.setVisibility(View.GONE);

@@ -75,12 +75,12 @@ public class GetProjectList extends BaseTitleActivity implements View.OnClickLis
 	}
 
 	private void initView() {
-		mListView = (PullToRefreshListView) getViewById(R.id.mListView);
-		iv_delete = (ImageView) getViewById(R.id.iv_delete);
-		et_search = (EditText) getViewById(R.id.et_search);
-		tv_ok = (TextView) getViewById(R.id.tv_ok);
+		mListView = getViewById(R.id.mListView);
+		iv_delete = getViewById(R.id.iv_delete);
+		et_search = getViewById(R.id.et_search);
+		tv_ok = getViewById(R.id.tv_ok);
 		
-		btn_ok = (Button) getViewById(R.id.btn_ok);
+		btn_ok = getViewById(R.id.btn_ok);
 	}
 
 	private void initData() {

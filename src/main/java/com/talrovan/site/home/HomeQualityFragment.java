@@ -38,7 +38,7 @@ public class HomeQualityFragment extends BaseFragment{
 
 	private void initView() {
 		mainActivity = getActivity();
-		mgridview = (NoScrollGridView) getViewById(R.id.mgridview);
+		mgridview = getViewById(R.id.mgridview);
 	}
 
 	private void setListener() {

@@ -49,7 +49,7 @@ public class HomeSafeFragment extends BaseFragment {
 
 	private void initView() {
 		mainActivity = getActivity();
-		mgridview = (NoScrollGridView) getViewById(R.id.mgridview);
+		mgridview = getViewById(R.id.mgridview);
 	}
 
 	private void setListener() {

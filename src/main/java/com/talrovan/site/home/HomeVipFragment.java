@@ -66,7 +66,7 @@ public class HomeVipFragment extends BaseFragment implements DialogOKListener{
 
 	private void initView() {
 		 mActivity = getActivity();
-		 mgridview = (NoScrollGridView) getViewById(R.id.mgridview);
+		 mgridview = getViewById(R.id.mgridview);
 	}
 
 	private void setListener() {

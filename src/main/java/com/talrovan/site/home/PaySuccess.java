@@ -32,7 +32,7 @@ public class PaySuccess extends BaseTitleActivity {
 	}
 	private int flags = 0;
 	private void initView() {
-		tv_time = (TextView) getViewById(R.id.tv_time);
+		tv_time = getViewById(R.id.tv_time);
 		tv_time.setText(time+"秒将自动关闭此页面！");
 		flags = getIntent().getFlags();
 	}

@@ -77,7 +77,7 @@ public class ReceiveInfo extends BaseTitleActivity implements HttpResult {
     }
 
     private void initView() {
-        mListView = (PullToRefreshListView) getViewById(R.id.mListView);
+        mListView = getViewById(R.id.mListView);
     }
 
     private void initData() {

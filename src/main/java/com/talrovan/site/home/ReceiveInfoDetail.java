@@ -38,10 +38,10 @@ public class ReceiveInfoDetail extends BaseTitleActivity implements HttpResult{
 	}
 
 	private void initView() {
-		tv_title = (TextView) getViewById(R.id.tv_title);
-		tv_sendusername = (TextView) getViewById(R.id.tv_sendusername);
-		tv_createdatetime = (TextView) getViewById(R.id.tv_createdatetime);
-		tv_details = (TextView) getViewById(R.id.tv_details);
+		tv_title = getViewById(R.id.tv_title);
+		tv_sendusername = getViewById(R.id.tv_sendusername);
+		tv_createdatetime = getViewById(R.id.tv_createdatetime);
+		tv_details = getViewById(R.id.tv_details);
 	}
 
 	private void initData() {

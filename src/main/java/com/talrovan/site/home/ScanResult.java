@@ -19,7 +19,7 @@ public class ScanResult extends BaseTitleActivity {
 		super.onCreate(savedInstanceState);
 		setTitle("扫描结果");
 		
-		tv_result = (TextView) getViewById(R.id.tv_result);
+		tv_result = getViewById(R.id.tv_result);
 		
 		// A missing extra gives null, which TextView shows as empty text.
 		String result = getIntent().getStringExtra("result");

@@ -73,7 +73,7 @@ public class SetPayPassword extends BaseTitleActivity implements HttpResult {
     }
 
     private void initView() {
-        tv_title = (TextView) getViewById(R.id.tv_title);
+        tv_title = getViewById(R.id.tv_title);
         // The mode comes from the intent flags, not an extra. Values other than 0 and 1 leave the
         // title unset and ignore completed input.
         flags = getIntent().getFlags();
@@ -86,23 +86,23 @@ public class SetPayPassword extends BaseTitleActivity implements HttpResult {
         }
 
 
-        virtualKeyboardView = (VirtualKeyboardView) getViewById(R.id.virtualKeyboardView);
+        virtualKeyboardView = getViewById(R.id.virtualKeyboardView);
         gridView = virtualKeyboardView.getGridView();
         tvList = new TextView[6];
         imgList = new ImageView[6];
-        tvList[0] = (TextView) getViewById(R.id.tv_pass1);
-        tvList[1] = (TextView) getViewById(R.id.tv_pass2);
-        tvList[2] = (TextView) getViewById(R.id.tv_pass3);
-        tvList[3] = (TextView) getViewById(R.id.tv_pass4);
-        tvList[4] = (TextView) getViewById(R.id.tv_pass5);
-        tvList[5] = (TextView) getViewById(R.id.tv_pass6);
+        tvList[0] = getViewById(R.id.tv_pass1);
+        tvList[1] = getViewById(R.id.tv_pass2);
+        tvList[2] = getViewById(R.id.tv_pass3);
+        tvList[3] = getViewById(R.id.tv_pass4);
+        tvList[4] = getViewById(R.id.tv_pass5);
+        tvList[5] = getViewById(R.id.tv_pass6);
 
-        imgList[0] = (ImageView) getViewById(R.id.img_pass1);
-        imgList[1] = (ImageView) getViewById(R.id.img_pass2);
-        imgList[2] = (ImageView) getViewById(R.id.img_pass3);
-        imgList[3] = (ImageView) getViewById(R.id.img_pass4);
-        imgList[4] = (ImageView) getViewById(R.id.img_pass5);
-        imgList[5] = (ImageView) getViewById(R.id.img_pass6);
+        imgList[0] = getViewById(R.id.img_pass1);
+        imgList[1] = getViewById(R.id.img_pass2);
+        imgList[2] = getViewById(R.id.img_pass3);
+        imgList[3] = getViewById(R.id.img_pass4);
+        imgList[4] = getViewById(R.id.img_pass5);
+        imgList[5] = getViewById(R.id.img_pass6);
     }
 
     private void initData() {

@@ -67,10 +67,10 @@ public class Address extends BaseFragment implements HttpResult {
 
 	private void initView() {
 		mainActivity = getActivity();
-		mListView = (PullToRefreshExpandableListView) getViewById(R.id.mListView);
-		et_search = (EditText) getViewById(R.id.et_search);
-		iv_delete = (ImageView) getViewById(R.id.iv_delete);
-		tv_ok = (TextView) getViewById(R.id.tv_ok);
+		mListView = getViewById(R.id.mListView);
+		et_search = getViewById(R.id.et_search);
+		iv_delete = getViewById(R.id.iv_delete);
+		tv_ok = getViewById(R.id.tv_ok);
 	}
 
 	private void initData() {

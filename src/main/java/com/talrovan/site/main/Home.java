@@ -151,46 +151,46 @@ public class Home extends BaseFragment implements View.OnClickListener, DialogAd
 	// 控件初始化
 	private void initView() {
 
-		mPlayer = (ImageCycleView) getViewById(R.id.mPlayer);
+		mPlayer = getViewById(R.id.mPlayer);
 
 		swipeLayout = (SwipeRefreshLayout) this.getViewById(R.id.swipeLayout);
 		swipeLayout.setColorSchemeResources(android.R.color.holo_blue_light, android.R.color.holo_green_light,
 				android.R.color.holo_red_light);
 
-		tv_projectname = (TextView) getViewById(R.id.tv_projectname);
-		tv_personnum = (TextView) getViewById(R.id.tv_personnum);
-		tv_hegihtpersonnum = (TextView) getViewById(R.id.tv_hegihtpersonnum);
-		tv_msg_sum = (TextView) getViewById(R.id.tv_msg_sum);
+		tv_projectname = getViewById(R.id.tv_projectname);
+		tv_personnum = getViewById(R.id.tv_personnum);
+		tv_hegihtpersonnum = getViewById(R.id.tv_hegihtpersonnum);
+		tv_msg_sum = getViewById(R.id.tv_msg_sum);
 
-		tv_date = (TextView) getViewById(R.id.tv_date);
-		tv_weather = (TextView) getViewById(R.id.tv_weather);
-		tv_temperature = (TextView) getViewById(R.id.tv_temperature);
-		ib_add = (ImageButton) getViewById(R.id.ib_add);
-		ll_adddate = (LinearLayout) getViewById(R.id.ll_adddate);
-		ll_current_person = (LinearLayout) getViewById(R.id.ll_current_person);
-		ll_height_person = (LinearLayout) getViewById(R.id.ll_height_person);
+		tv_date = getViewById(R.id.tv_date);
+		tv_weather = getViewById(R.id.tv_weather);
+		tv_temperature = getViewById(R.id.tv_temperature);
+		ib_add = getViewById(R.id.ib_add);
+		ll_adddate = getViewById(R.id.ll_adddate);
+		ll_current_person = getViewById(R.id.ll_current_person);
+		ll_height_person = getViewById(R.id.ll_height_person);
 
-		rl_human_res = (RelativeLayout) getViewById(R.id.rl_human_res);
+		rl_human_res = getViewById(R.id.rl_human_res);
 
-		pb = (RoundProgressBar) getViewById(R.id.pb);
-		mPagerIndicator = (SimpleViewPagerIndicator) getViewById(R.id.mPagerIndicator);
+		pb = getViewById(R.id.pb);
+		mPagerIndicator = getViewById(R.id.mPagerIndicator);
 
 		// 项目照片，宽为屏宽，高为宽的一半
-		iv_photo = (ImageView) getViewById(R.id.iv_photo);
+		iv_photo = getViewById(R.id.iv_photo);
 		int width = Manager.getScreenSize(mainActivity)[0];
 		// The photo is full screen width with half that height, e.g. 1080 px wide gives 540 px
 		// high.
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, width / 2);
 		iv_photo.setLayoutParams(params);
 
-		iv_weather = (ImageView) getViewById(R.id.iv_weather);
+		iv_weather = getViewById(R.id.iv_weather);
 
 		getViewById(R.id.rl_open);
-		rl_weather = (RelativeLayout) getViewById(R.id.rl_weather);
-		viewpager = (ViewPager) getViewById(R.id.viewpager);
-		iv_change = (ImageView) getViewById(R.id.iv_change);
-		iv_scan = (ImageView) getViewById(R.id.iv_scan);
-		iv_inforation = (ImageView) getViewById(R.id.iv_inforation);
+		rl_weather = getViewById(R.id.rl_weather);
+		viewpager = getViewById(R.id.viewpager);
+		iv_change = getViewById(R.id.iv_change);
+		iv_scan = getViewById(R.id.iv_scan);
+		iv_inforation = getViewById(R.id.iv_inforation);
 
 		// Mode "1" hides the human-resources block, matching the single quality tab chosen in
 		// setVpMode.

@@ -8,10 +8,10 @@ public class MyShared {
 	static final String regularEx ="|";
 
 	/**
-	 * Every method uses the preferences file "enyuan" with mode 0 (MODE_PRIVATE).
+	 * Every method uses the preferences file "enyuan" with MODE_PRIVATE.
 	 */
 	public static boolean SetString(Context context, String item, String content) {
-		SharedPreferences user = context.getSharedPreferences("enyuan", 0);
+		SharedPreferences user = context.getSharedPreferences("enyuan", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = user.edit();
 		editor.putString(item, content);
 		// commit writes synchronously on the calling thread. Its result is ignored, so every
@@ -22,7 +22,7 @@ public class MyShared {
 
 	public static boolean SetBoolean(Context context, String item,
 			Boolean content) {
-		SharedPreferences user = context.getSharedPreferences("enyuan", 0);
+		SharedPreferences user = context.getSharedPreferences("enyuan", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = user.edit();
 		editor.putBoolean(item, content);
 		editor.commit();
@@ -31,7 +31,7 @@ public class MyShared {
 
 	public static String GetString(Context context, String item) {
 		String str = "";
-		SharedPreferences user = context.getSharedPreferences("enyuan", 0);
+		SharedPreferences user = context.getSharedPreferences("enyuan", Context.MODE_PRIVATE);
 		// A missing key gives "".
 		str = user.getString(item, "");
 		return str;
@@ -39,25 +39,25 @@ public class MyShared {
 
 	public static String GetString(Context context, String tag, String defaultTag) {
 		String str = "";
-		SharedPreferences user = context.getSharedPreferences("enyuan", 0);
+		SharedPreferences user = context.getSharedPreferences("enyuan", Context.MODE_PRIVATE);
 		str = user.getString(tag, defaultTag);
 		return str;
 	}
 
 	public static Boolean GetBoolean(Context context, String item) {
-		SharedPreferences user = context.getSharedPreferences("enyuan", 0);
+		SharedPreferences user = context.getSharedPreferences("enyuan", Context.MODE_PRIVATE);
 		// A missing key gives false.
 		return user.getBoolean(item, false);
 	}
 
 	public static Boolean GetBooleanDefault(Context context, String item,
 			boolean value) {
-		SharedPreferences user = context.getSharedPreferences("enyuan", 0);
+		SharedPreferences user = context.getSharedPreferences("enyuan", Context.MODE_PRIVATE);
 		return user.getBoolean(item, value);
 	}
 
 	public static boolean SetLong(Context context, String item, long current) {
-		SharedPreferences user = context.getSharedPreferences("enyuan", 0);
+		SharedPreferences user = context.getSharedPreferences("enyuan", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = user.edit();
 		editor.putLong(item, current);
 		editor.commit();
@@ -65,7 +65,7 @@ public class MyShared {
 	}
 
 	public static long GetLong(Context context, String item, long current) {
-		SharedPreferences user = context.getSharedPreferences("enyuan", 0);
+		SharedPreferences user = context.getSharedPreferences("enyuan", Context.MODE_PRIVATE);
 		// current is only the default returned when the key is missing.
 		return user.getLong(item, current);
 	}

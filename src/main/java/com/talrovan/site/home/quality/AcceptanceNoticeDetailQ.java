@@ -57,21 +57,21 @@ public class AcceptanceNoticeDetailQ extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		tv_ys_address = (TextView) getViewById(R.id.tv_ys_address);
-		tv_ys_date = (TextView) getViewById(R.id.tv_ys_date);
-		tv_control = (TextView) getViewById(R.id.tv_control);
-		tv_sg_goal = (TextView) getViewById(R.id.tv_sg_goal);
-		tv_sg_stage = (TextView) getViewById(R.id.tv_sg_stage);
-		tv_jl_stage = (TextView) getViewById(R.id.tv_jl_stage);
-		tv_gd_goal = (TextView) getViewById(R.id.tv_gd_goal);
-		tv_sp_status = (TextView) getViewById(R.id.tv_sp_status);
-		tv_project_name = (TextView) getViewById(R.id.tv_project_name);
-		tv_project_category = (TextView) getViewById(R.id.tv_project_category);
-		tv_jdzc_code = (TextView) getViewById(R.id.tv_jdzc_code);
-		tv_ys_code = (TextView) getViewById(R.id.tv_ys_code);
-		ll_ystzs = (LinearLayout) getViewById(R.id.ll_ystzs);
-		ll_ystzs_click = (LinearLayout) getViewById(R.id.ll_ystzs_click);
-		iv_ystzs_next = (ImageView) getViewById(R.id.iv_ystzs_next);
+		tv_ys_address = getViewById(R.id.tv_ys_address);
+		tv_ys_date = getViewById(R.id.tv_ys_date);
+		tv_control = getViewById(R.id.tv_control);
+		tv_sg_goal = getViewById(R.id.tv_sg_goal);
+		tv_sg_stage = getViewById(R.id.tv_sg_stage);
+		tv_jl_stage = getViewById(R.id.tv_jl_stage);
+		tv_gd_goal = getViewById(R.id.tv_gd_goal);
+		tv_sp_status = getViewById(R.id.tv_sp_status);
+		tv_project_name = getViewById(R.id.tv_project_name);
+		tv_project_category = getViewById(R.id.tv_project_category);
+		tv_jdzc_code = getViewById(R.id.tv_jdzc_code);
+		tv_ys_code = getViewById(R.id.tv_ys_code);
+		ll_ystzs = getViewById(R.id.ll_ystzs);
+		ll_ystzs_click = getViewById(R.id.ll_ystzs_click);
+		iv_ystzs_next = getViewById(R.id.iv_ystzs_next);
 	}
 
 	private void initData() {
@@ -183,9 +183,9 @@ public class AcceptanceNoticeDetailQ extends BaseTitleActivity implements
 		for (int i = 0; i < datas.size(); i += 3) {
 			View child = getLayoutInflater().inflate(
 					R.layout.home_safe_changenotice_detai_item2, null);
-			ImageView iv_zgtzs1 = (ImageView) getViewById(child, R.id.iv_zgtzs1);
-			ImageView iv_zgtzs2 = (ImageView) getViewById(child, R.id.iv_zgtzs2);
-			ImageView iv_zgtzs3 = (ImageView) getViewById(child, R.id.iv_zgtzs3);
+			ImageView iv_zgtzs1 = getViewById(child, R.id.iv_zgtzs1);
+			ImageView iv_zgtzs2 = getViewById(child, R.id.iv_zgtzs2);
+			ImageView iv_zgtzs3 = getViewById(child, R.id.iv_zgtzs3);
 			if (i + 2 < (datas.size())) {
 				imageLoader.displayImage(datas.get(i).getSmallsrc(), iv_zgtzs1,
 						options);

@@ -59,7 +59,7 @@ public class AcceptanceNoticeListQ extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		mListView = (PullToRefreshListView) getViewById(R.id.mListView);
+		mListView = getViewById(R.id.mListView);
 	}
 
 	private void initData() {

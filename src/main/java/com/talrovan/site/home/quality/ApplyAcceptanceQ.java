@@ -77,14 +77,14 @@ public class ApplyAcceptanceQ extends BaseTitleActivity implements
 	}
 
 	private void initView() {
-		et_ys_code=(EditText)getViewById(R.id.et_ys_code);
-		et_ys_bw=(EditText)getViewById(R.id.et_ys_bw);
-		et_control=(EditText)getViewById(R.id.et_control);
-		et_sg_goal=(EditText)getViewById(R.id.et_sg_goal);
-		et_gd_goal=(EditText)getViewById(R.id.et_gd_goal);
-		btn_ys_date=(Button)getViewById(R.id.btn_ys_date);
-		ll_add=(LinearLayout)getViewById(R.id.ll_add);
-		btn_submit=(Button)getViewById(R.id.btn_submit);
+		et_ys_code=getViewById(R.id.et_ys_code);
+		et_ys_bw=getViewById(R.id.et_ys_bw);
+		et_control=getViewById(R.id.et_control);
+		et_sg_goal=getViewById(R.id.et_sg_goal);
+		et_gd_goal=getViewById(R.id.et_gd_goal);
+		btn_ys_date=getViewById(R.id.btn_ys_date);
+		ll_add=getViewById(R.id.ll_add);
+		btn_submit=getViewById(R.id.btn_submit);
 		
 		// Pre-filled, so the two goal checks pass unless the user clears them.
 		et_sg_goal.setText("质量（安全）");
@@ -248,12 +248,12 @@ public class ApplyAcceptanceQ extends BaseTitleActivity implements
 		    if (isAlreadyAdd(title)) {
 		    	ApplyAcceptanceQData data=new ApplyAcceptanceQData();
 		    	View layout=getLayoutInflater().inflate(R.layout.home_safe_changenoticereply_item2, null);
-				TextView tv_title=(TextView)getViewById(layout, R.id.tv_title);
+				TextView tv_title=getViewById(layout, R.id.tv_title);
 				tv_title.setText(title);
 				data.setName(title);
-				NoScrollGridView gv_reply=(NoScrollGridView)getViewById(layout, R.id.gv_reply);
+				NoScrollGridView gv_reply=getViewById(layout, R.id.gv_reply);
 				data.setGv_reply(gv_reply);
-				Button btn_reply2=(Button)getViewById(layout, R.id.btn_reply2);
+				Button btn_reply2=getViewById(layout, R.id.btn_reply2);
 				data.setBtn_reply2(btn_reply2);
 				
 				data.setAdapter(new ChangeNoticeReplyAdapter(this, data.getUrls()));

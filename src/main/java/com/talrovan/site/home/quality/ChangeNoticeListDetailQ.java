@@ -85,22 +85,22 @@ public class ChangeNoticeListDetailQ extends BaseTitleActivity implements HttpRe
 	}
 
 	private void initView() {
-		tv_code = (TextView) getViewById(R.id.tv_code);
-		tv_name = (TextView) getViewById(R.id.tv_name);
-		tv_sg_stage = (TextView) getViewById(R.id.tv_sg_stage);
-		tv_jl_stage = (TextView) getViewById(R.id.tv_jl_stage);
-		tv_gc_progress = (TextView) getViewById(R.id.tv_gc_progress);
-		tv_zg_date = (TextView) getViewById(R.id.tv_zg_date);
-		tv_type = (TextView) getViewById(R.id.tv_type);
-		tv_hfcontent = (TextView) getViewById(R.id.tv_hfcontent);
+		tv_code = getViewById(R.id.tv_code);
+		tv_name = getViewById(R.id.tv_name);
+		tv_sg_stage = getViewById(R.id.tv_sg_stage);
+		tv_jl_stage = getViewById(R.id.tv_jl_stage);
+		tv_gc_progress = getViewById(R.id.tv_gc_progress);
+		tv_zg_date = getViewById(R.id.tv_zg_date);
+		tv_type = getViewById(R.id.tv_type);
+		tv_hfcontent = getViewById(R.id.tv_hfcontent);
 
-		iv_fucha_next = (ImageView) getViewById(R.id.iv_fucha_next);
-		iv_zgtzs_next = (ImageView) getViewById(R.id.iv_zgtzs_next);
+		iv_fucha_next = getViewById(R.id.iv_fucha_next);
+		iv_zgtzs_next = getViewById(R.id.iv_zgtzs_next);
 
-		ll_zghf = (LinearLayout) getViewById(R.id.ll_zghf);
-		ll_zghf_click = (LinearLayout) getViewById(R.id.ll_zghf_click);
-		ll_zgtzs = (LinearLayout) getViewById(R.id.ll_zgtzs);
-		ll_zgtzs_click = (LinearLayout) getViewById(R.id.ll_zgtzs_click);
+		ll_zghf = getViewById(R.id.ll_zghf);
+		ll_zghf_click = getViewById(R.id.ll_zghf_click);
+		ll_zgtzs = getViewById(R.id.ll_zgtzs);
+		ll_zgtzs_click = getViewById(R.id.ll_zgtzs_click);
 	}
 
 	private void initData() {
@@ -146,7 +146,7 @@ public class ChangeNoticeListDetailQ extends BaseTitleActivity implements HttpRe
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_zghf_click: // 整改回复点击
-			zghf_flags = zghf_flags ? false : true;
+			zghf_flags = !zghf_flags;
 			if (zghf_flags) {
 				ll_zghf.setVisibility(View.VISIBLE);
 				iv_fucha_next.setImageResource(R.drawable.ic_btn_search_go_bottom);
@@ -157,7 +157,7 @@ public class ChangeNoticeListDetailQ extends BaseTitleActivity implements HttpRe
 			break;
 
 		case R.id.ll_zgtzs_click: // 整改通知书点击
-			zgtzs_flags = zgtzs_flags ? false : true;
+			zgtzs_flags = !zgtzs_flags;
 			if (zgtzs_flags) {
 				ll_zgtzs.setVisibility(View.VISIBLE);
 				iv_zgtzs_next.setImageResource(R.drawable.ic_btn_search_go_bottom);
@@ -259,11 +259,11 @@ public class ChangeNoticeListDetailQ extends BaseTitleActivity implements HttpRe
 	 */
 	private void addMyView(ChangeNoticeListDetailData data){
 		View view = getLayoutInflater().inflate(R.layout.home_safe_changenotice_detai_item, null);
-		ImageView iv_status = (ImageView) getViewById(view,R.id.iv_status);
-		TextView tv_name = (TextView) getViewById(view,R.id.tv_name);	
-		TextView tv_status = (TextView) getViewById(view,R.id.tv_status);
-		LinearLayout ll_zgq = (LinearLayout) getViewById(view,R.id.ll_zgq);
-		LinearLayout ll_zgh = (LinearLayout) getViewById(view,R.id.ll_zgh);
+		ImageView iv_status = getViewById(view,R.id.iv_status);
+		TextView tv_name = getViewById(view,R.id.tv_name);	
+		TextView tv_status = getViewById(view,R.id.tv_status);
+		LinearLayout ll_zgq = getViewById(view,R.id.ll_zgq);
+		LinearLayout ll_zgh = getViewById(view,R.id.ll_zgh);
 		tv_name.setText(data.getName());
 		String isqual = data.getIsqual();
 		// Any value other than "Y", including an empty one, is shown as 不合格.
@@ -284,9 +284,9 @@ public class ChangeNoticeListDetailQ extends BaseTitleActivity implements HttpRe
 		// default image.
 		for(int i = 0; i < smallpic.size(); i+=3){
 			View child = getLayoutInflater().inflate(R.layout.home_safe_changenotice_detai_item2, null);
-			ImageView iv_zgtzs1 = (ImageView) getViewById(child,R.id.iv_zgtzs1);
-			ImageView iv_zgtzs2 = (ImageView) getViewById(child,R.id.iv_zgtzs2);
-			ImageView iv_zgtzs3 = (ImageView) getViewById(child,R.id.iv_zgtzs3);
+			ImageView iv_zgtzs1 = getViewById(child,R.id.iv_zgtzs1);
+			ImageView iv_zgtzs2 = getViewById(child,R.id.iv_zgtzs2);
+			ImageView iv_zgtzs3 = getViewById(child,R.id.iv_zgtzs3);
 			if(i+2 < smallpic.size()){
 				imageLoader.displayImage(smallpic.get(i), iv_zgtzs1, options);
 				// The click opens pic at the same index, so smallpic and pic must match entry by
@@ -321,9 +321,9 @@ public class ChangeNoticeListDetailQ extends BaseTitleActivity implements HttpRe
 		// opens reply[i].
 		for(int i = 0; i < smallreply.size(); i+=3){
 			View child = getLayoutInflater().inflate(R.layout.home_safe_changenotice_detai_item2, null);
-			ImageView iv_zgtzs1 = (ImageView) getViewById(child,R.id.iv_zgtzs1);
-			ImageView iv_zgtzs2 = (ImageView) getViewById(child,R.id.iv_zgtzs2);
-			ImageView iv_zgtzs3 = (ImageView) getViewById(child,R.id.iv_zgtzs3);
+			ImageView iv_zgtzs1 = getViewById(child,R.id.iv_zgtzs1);
+			ImageView iv_zgtzs2 = getViewById(child,R.id.iv_zgtzs2);
+			ImageView iv_zgtzs3 = getViewById(child,R.id.iv_zgtzs3);
 			if(i+2 < smallreply.size()){
 				imageLoader.displayImage(smallreply.get(i), iv_zgtzs1, options);
 				setImageViewClick(iv_zgtzs1,reply,data.getName() + "（整改后）",i);

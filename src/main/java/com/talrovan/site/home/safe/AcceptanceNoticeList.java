@@ -72,7 +72,7 @@ public class AcceptanceNoticeList extends BaseTitleActivity implements DialogSel
     }
 
     private void initView() {
-        mListView = (PullToRefreshExpandableListView) getViewById(R.id.mListView);
+        mListView = getViewById(R.id.mListView);
     }
 
     private void initData() {

@@ -61,7 +61,7 @@ public class ChangeNoticeList extends BaseTitleActivity implements HttpResult {
     }
 
     private void initView() {
-        mListView = (PullToRefreshExpandableListView) getViewById(R.id.mListView);
+        mListView = getViewById(R.id.mListView);
     }
 
     private void initData() {

@@ -113,44 +113,44 @@ public class ChangeNoticeListDetail extends BaseTitleActivity implements
 		return R.layout.home_safe_changenotice_detail;
 	}
 	private void initView() {
-		tv_code = (TextView) getViewById(R.id.tv_code);
+		tv_code = getViewById(R.id.tv_code);
 		tv_code.setFocusableInTouchMode(true);
-		tv_name = (TextView) getViewById(R.id.tv_name);
-		tv_sg_stage = (TextView) getViewById(R.id.tv_sg_stage);
-		tv_jl_stage = (TextView) getViewById(R.id.tv_jl_stage);
-		tv_gc_progress = (TextView) getViewById(R.id.tv_gc_progress);
-		tv_zg_date = (TextView) getViewById(R.id.tv_zg_date);
-		tv_type = (TextView) getViewById(R.id.tv_type);
-		tv_fz_date = (TextView) getViewById(R.id.tv_fz_date);
-		tv_fcuser = (TextView) getViewById(R.id.tv_fcuser);
-		tv_fccontent = (TextView) getViewById(R.id.tv_fccontent);
-		tv_fcenddate = (TextView) getViewById(R.id.tv_fcenddate);
-		iv_fucha_next = (ImageView) getViewById(R.id.iv_fucha_next);
-		iv_zgd_next = (ImageView) getViewById(R.id.iv_zgd_next);
-		iv_zghfd_next = (ImageView) getViewById(R.id.iv_zghfd_next);
-		iv_zgtzs_next = (ImageView) getViewById(R.id.iv_zgtzs_next);
-		mZgdGridView = (NoScrollGridView) getViewById(R.id.mZgdGridView);
-		mzghfdGridView = (NoScrollGridView) getViewById(R.id.mzghfdGridView);
-		et_qyhf = (EditText) getViewById(R.id.et_qyhf);
+		tv_name = getViewById(R.id.tv_name);
+		tv_sg_stage = getViewById(R.id.tv_sg_stage);
+		tv_jl_stage = getViewById(R.id.tv_jl_stage);
+		tv_gc_progress = getViewById(R.id.tv_gc_progress);
+		tv_zg_date = getViewById(R.id.tv_zg_date);
+		tv_type = getViewById(R.id.tv_type);
+		tv_fz_date = getViewById(R.id.tv_fz_date);
+		tv_fcuser = getViewById(R.id.tv_fcuser);
+		tv_fccontent = getViewById(R.id.tv_fccontent);
+		tv_fcenddate = getViewById(R.id.tv_fcenddate);
+		iv_fucha_next = getViewById(R.id.iv_fucha_next);
+		iv_zgd_next = getViewById(R.id.iv_zgd_next);
+		iv_zghfd_next = getViewById(R.id.iv_zghfd_next);
+		iv_zgtzs_next = getViewById(R.id.iv_zgtzs_next);
+		mZgdGridView = getViewById(R.id.mZgdGridView);
+		mzghfdGridView = getViewById(R.id.mzghfdGridView);
+		et_qyhf = getViewById(R.id.et_qyhf);
 		
 		
-		btn_ys = (Button) getViewById(R.id.btn_ys);
-		btn_zg = (Button) getViewById(R.id.btn_zg);
-		btn_hf = (Button) getViewById(R.id.btn_hf);
-		btn_zghf= (Button) getViewById(R.id.btn_zghf);
+		btn_ys = getViewById(R.id.btn_ys);
+		btn_zg = getViewById(R.id.btn_zg);
+		btn_hf = getViewById(R.id.btn_hf);
+		btn_zghf= getViewById(R.id.btn_zghf);
 
-		ll_zgfc = (LinearLayout) getViewById(R.id.ll_zgfc);
-		ll_zgfc_click = (LinearLayout) getViewById(R.id.ll_zgfc_click);
-		ll_zgd = (LinearLayout) getViewById(R.id.ll_zgd);
-		ll_zgd_click = (LinearLayout) getViewById(R.id.ll_zgd_click);
-		ll_zghfd = (LinearLayout) getViewById(R.id.ll_zghfd);
-		ll_zghfd_click = (LinearLayout) getViewById(R.id.ll_zghfd_click);
-		ll_zgtzs = (LinearLayout) getViewById(R.id.ll_zgtzs);
-		ll_zgtzs_click = (LinearLayout) getViewById(R.id.ll_zgtzs_click);
-		ll_bottom_edit = (LinearLayout) getViewById(R.id.ll_bottom_edit);
+		ll_zgfc = getViewById(R.id.ll_zgfc);
+		ll_zgfc_click = getViewById(R.id.ll_zgfc_click);
+		ll_zgd = getViewById(R.id.ll_zgd);
+		ll_zgd_click = getViewById(R.id.ll_zgd_click);
+		ll_zghfd = getViewById(R.id.ll_zghfd);
+		ll_zghfd_click = getViewById(R.id.ll_zghfd_click);
+		ll_zgtzs = getViewById(R.id.ll_zgtzs);
+		ll_zgtzs_click = getViewById(R.id.ll_zgtzs_click);
+		ll_bottom_edit = getViewById(R.id.ll_bottom_edit);
 		// This stays hidden unless initData matches one of the two review cases.
 		ll_bottom_edit.setVisibility(View.GONE);
-		ll_bottom_button = (LinearLayout) getViewById(R.id.ll_bottom_button);
+		ll_bottom_button = getViewById(R.id.ll_bottom_button);
 		
 
 	}
@@ -275,7 +275,7 @@ public class ChangeNoticeListDetail extends BaseTitleActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_zgfc_click:
-			zgfc_flags = zgfc_flags ? false : true;
+			zgfc_flags = !zgfc_flags;
 			if (zgfc_flags) {
 				ll_zgfc.setVisibility(View.VISIBLE);
 				iv_fucha_next
@@ -286,7 +286,7 @@ public class ChangeNoticeListDetail extends BaseTitleActivity implements
 			}
 			break;
 		case R.id.ll_zgd_click:
-			zgd_flags = zgd_flags ? false : true;
+			zgd_flags = !zgd_flags;
 			if (zgd_flags) {
 				ll_zgd.setVisibility(View.VISIBLE);
 				iv_zgd_next.setImageResource(R.drawable.ic_btn_search_go_bottom);
@@ -296,7 +296,7 @@ public class ChangeNoticeListDetail extends BaseTitleActivity implements
 			}
 			break;
 		case R.id.ll_zghfd_click:
-			zghfd_flags = zghfd_flags ? false : true;
+			zghfd_flags = !zghfd_flags;
 			if (zghfd_flags) {
 				ll_zghfd.setVisibility(View.VISIBLE);
 				iv_zghfd_next
@@ -307,7 +307,7 @@ public class ChangeNoticeListDetail extends BaseTitleActivity implements
 			}
 			break;
 		case R.id.ll_zgtzs_click:
-			zgtzs_flags = zgtzs_flags ? false : true;
+			zgtzs_flags = !zgtzs_flags;
 			if (zgtzs_flags) {
 				ll_zgtzs.setVisibility(View.VISIBLE);
 				iv_zgtzs_next
@@ -481,11 +481,11 @@ public class ChangeNoticeListDetail extends BaseTitleActivity implements
 	private void addMyView(ChangeNoticeListDetailData data) {
 		View v = getLayoutInflater().inflate(
 				R.layout.home_safe_changenotice_detai_item, null);
-		final ImageView iv_status = (ImageView) getViewById(v, R.id.iv_status);
-		TextView tv_name = (TextView) getViewById(v, R.id.tv_name);
-		TextView tv_status = (TextView) getViewById(v, R.id.tv_status);
-		LinearLayout ll_zgq = (LinearLayout) getViewById(v, R.id.ll_zgq);
-		LinearLayout ll_zgh = (LinearLayout) getViewById(v, R.id.ll_zgh);
+		final ImageView iv_status = getViewById(v, R.id.iv_status);
+		TextView tv_name = getViewById(v, R.id.tv_name);
+		TextView tv_status = getViewById(v, R.id.tv_status);
+		LinearLayout ll_zgq = getViewById(v, R.id.ll_zgq);
+		LinearLayout ll_zgh = getViewById(v, R.id.ll_zgh);
 		tv_name.setText(data.getName());
 		String flag = data.getIsqual();
 		// Only the exact value "Y" counts as passed; any other value is shown as failed.
@@ -508,9 +508,9 @@ public class ChangeNoticeListDetail extends BaseTitleActivity implements
 		for (int i = 0; i < smallpic.size(); i = i + 3) {
 			View v1 = getLayoutInflater().inflate(
 					R.layout.home_safe_changenotice_detai_item2, null);
-			ImageView iv_zgtzs1 = (ImageView) getViewById(v1, R.id.iv_zgtzs1);
-			ImageView iv_zgtzs2 = (ImageView) getViewById(v1, R.id.iv_zgtzs2);
-			ImageView iv_zgtzs3 = (ImageView) getViewById(v1, R.id.iv_zgtzs3);
+			ImageView iv_zgtzs1 = getViewById(v1, R.id.iv_zgtzs1);
+			ImageView iv_zgtzs2 = getViewById(v1, R.id.iv_zgtzs2);
+			ImageView iv_zgtzs3 = getViewById(v1, R.id.iv_zgtzs3);
 			// The branches choose how many slots in this row get an image: three while i + 2 is in
 			// range, two when only i + 1 is, otherwise one.
 			if ((i + 2) < smallpic.size()) {
@@ -548,9 +548,9 @@ public class ChangeNoticeListDetail extends BaseTitleActivity implements
 		for (int i = 0; i < smallreply.size(); i = i + 3) {
 			View v1 = getLayoutInflater().inflate(
 					R.layout.home_safe_changenotice_detai_item2, null);
-			ImageView iv_zgtzs1 = (ImageView) getViewById(v1, R.id.iv_zgtzs1);
-			ImageView iv_zgtzs2 = (ImageView) getViewById(v1, R.id.iv_zgtzs2);
-			ImageView iv_zgtzs3 = (ImageView) getViewById(v1, R.id.iv_zgtzs3);
+			ImageView iv_zgtzs1 = getViewById(v1, R.id.iv_zgtzs1);
+			ImageView iv_zgtzs2 = getViewById(v1, R.id.iv_zgtzs2);
+			ImageView iv_zgtzs3 = getViewById(v1, R.id.iv_zgtzs3);
 			if ((i + 2) < smallreply.size()) {
 				imageLoader.displayImage(smallreply.get(i), iv_zgtzs1, options);
 				setImageViewClick(iv_zgtzs1, reply, (data.getName() + "（整改后）"),

@@ -85,11 +85,11 @@ public class ChangeNoticeReply extends BaseTitleActivity implements HttpResult, 
     }
 
     private void initView() {
-        btn_reply = (Button) getViewById(R.id.btn_reply);
-        btn_submit = (Button) getViewById(R.id.btn_submit);
-        gv_reply = (NoScrollGridView) getViewById(R.id.gv_reply);
-        et_project_repaly = (EditText) getViewById(R.id.et_project_repaly);
-        ll_add = (LinearLayout) getViewById(R.id.ll_add);
+        btn_reply = getViewById(R.id.btn_reply);
+        btn_submit = getViewById(R.id.btn_submit);
+        gv_reply = getViewById(R.id.gv_reply);
+        et_project_repaly = getViewById(R.id.et_project_repaly);
+        ll_add = getViewById(R.id.ll_add);
     }
 
     private void initData() {
@@ -122,12 +122,12 @@ public class ChangeNoticeReply extends BaseTitleActivity implements HttpResult, 
                 continue;
             ChangeNoticeReplyData data = new ChangeNoticeReplyData();
             View view = getLayoutInflater().inflate(R.layout.home_safe_changenoticereply_item2, null);
-            TextView tv_title = (TextView) getViewById(view, R.id.tv_title);
+            TextView tv_title = getViewById(view, R.id.tv_title);
             data.setTv_title(tv_title);
             data.setIsqual(detailChildData.getIsqual());
-            NoScrollGridView gv_reply = (NoScrollGridView) getViewById(view, R.id.gv_reply);
+            NoScrollGridView gv_reply = getViewById(view, R.id.gv_reply);
             data.setGv_reply(gv_reply);
-            Button btn_reply2 = (Button) getViewById(view, R.id.btn_reply2);
+            Button btn_reply2 = getViewById(view, R.id.btn_reply2);
             data.setBtn_reply2(btn_reply2);
 
             // The adapter is built on data.getUrls(), so appending paths to that list and

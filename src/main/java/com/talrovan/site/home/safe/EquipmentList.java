@@ -48,7 +48,7 @@ public class EquipmentList extends BaseTitleActivity implements HttpResult {
 	}
 
 	private void initView() {
-		mListView = (PullToRefreshExpandableListView) getViewById(R.id.mListView);
+		mListView = getViewById(R.id.mListView);
 	}
 
 	private void initData() {

@@ -47,13 +47,13 @@ public class EquipmentListVideo extends BaseTitleActivity implements HttpResult 
 	}
 
 	private void initView() {
-		tv_projectname = (TextView) getViewById(R.id.tv_projectname);
-		tv_craneno = (TextView) getViewById(R.id.tv_craneno);
-		tv_sfaz = (TextView) getViewById(R.id.tv_sfaz);
-		tv_sflj = (TextView) getViewById(R.id.tv_sflj);
-		iv_sfaz = (ImageView) getViewById(R.id.iv_sfaz);
-		iv_sflj = (ImageView) getViewById(R.id.iv_sflj);
-		mListView = (PullToRefreshListView) getViewById(R.id.mListView);
+		tv_projectname = getViewById(R.id.tv_projectname);
+		tv_craneno = getViewById(R.id.tv_craneno);
+		tv_sfaz = getViewById(R.id.tv_sfaz);
+		tv_sflj = getViewById(R.id.tv_sflj);
+		iv_sfaz = getViewById(R.id.iv_sfaz);
+		iv_sflj = getViewById(R.id.iv_sflj);
+		mListView = getViewById(R.id.mListView);
 	}
 
 	@SuppressLint("NewApi")

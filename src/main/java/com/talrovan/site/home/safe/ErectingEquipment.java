@@ -42,16 +42,16 @@ public class ErectingEquipment extends BaseTitleActivity implements HttpResult, 
 	}
 	
 	private void initView() {
-		rl_equipment1 = (RelativeLayout) getViewById(R.id.rl_equipment1);
-		rl_equipment2 = (RelativeLayout) getViewById(R.id.rl_equipment2);
-		rl_equipment3 = (RelativeLayout) getViewById(R.id.rl_equipment3);
-		rl_equipment4 = (RelativeLayout) getViewById(R.id.rl_equipment4);
-		rl_equipment5 = (RelativeLayout) getViewById(R.id.rl_equipment5);
+		rl_equipment1 = getViewById(R.id.rl_equipment1);
+		rl_equipment2 = getViewById(R.id.rl_equipment2);
+		rl_equipment3 = getViewById(R.id.rl_equipment3);
+		rl_equipment4 = getViewById(R.id.rl_equipment4);
+		rl_equipment5 = getViewById(R.id.rl_equipment5);
 		
-		tv_1 = (TextView) getViewById(R.id.tv_1);
-		tv_2 = (TextView) getViewById(R.id.tv_2);
-		tv_3 = (TextView) getViewById(R.id.tv_3);
-		tv_4 = (TextView) getViewById(R.id.tv_4);
+		tv_1 = getViewById(R.id.tv_1);
+		tv_2 = getViewById(R.id.tv_2);
+		tv_3 = getViewById(R.id.tv_3);
+		tv_4 = getViewById(R.id.tv_4);
 	}
 
 	private void initData() {

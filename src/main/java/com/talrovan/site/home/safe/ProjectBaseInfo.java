@@ -29,13 +29,13 @@ public class ProjectBaseInfo extends BaseTitleActivity implements HttpResult{
 	}
 
 	private void initView() {
-		tv_content1 = (TextView) getViewById(R.id.tv_content1);
-		tv_content2 = (TextView) getViewById(R.id.tv_content2);
-		tv_content3 = (TextView) getViewById(R.id.tv_content3);
-		tv_content4 = (TextView) getViewById(R.id.tv_content4);
-		tv_content5 = (TextView) getViewById(R.id.tv_content5);
-		tv_content6 = (TextView) getViewById(R.id.tv_content6);
-		tv_content7 = (TextView) getViewById(R.id.tv_content7);
+		tv_content1 = getViewById(R.id.tv_content1);
+		tv_content2 = getViewById(R.id.tv_content2);
+		tv_content3 = getViewById(R.id.tv_content3);
+		tv_content4 = getViewById(R.id.tv_content4);
+		tv_content5 = getViewById(R.id.tv_content5);
+		tv_content6 = getViewById(R.id.tv_content6);
+		tv_content7 = getViewById(R.id.tv_content7);
 	}
 
 	private void initData() {

@@ -30,9 +30,9 @@ public class ProjectInfo extends BaseTitleActivity implements View.OnClickListen
 	}
 	
 	private void initView() {
-		rl_baseinfo = (RelativeLayout) getViewById(R.id.rl_baseinfo);
-		rl_progress = (RelativeLayout) getViewById(R.id.rl_progress);
-		rl_map = (RelativeLayout) getViewById(R.id.rl_map);
+		rl_baseinfo = getViewById(R.id.rl_baseinfo);
+		rl_progress = getViewById(R.id.rl_progress);
+		rl_map = getViewById(R.id.rl_map);
 	}
 	
 	private void setListener() {

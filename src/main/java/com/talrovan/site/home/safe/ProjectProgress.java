@@ -41,7 +41,7 @@ public class ProjectProgress extends BaseTitleActivity implements HttpResult
 
 	private void initView()
 	{
-		mListView = (PullToRefreshListView) getViewById(R.id.mListView);
+		mListView = getViewById(R.id.mListView);
 	}
 
 	private void initData()

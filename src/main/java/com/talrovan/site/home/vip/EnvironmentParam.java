@@ -47,18 +47,18 @@ public class EnvironmentParam extends BaseTitleActivity implements HttpResult {
 	}
 	
 	private void initView(){
-		tv_area=(TextView)getViewById(R.id.tv_area);
-		tv_temperature=(TextView)getViewById(R.id.tv_temperature);
+		tv_area=getViewById(R.id.tv_area);
+		tv_temperature=getViewById(R.id.tv_temperature);
 		getViewById(R.id.tv_area);
-		tv_date=(TextView)getViewById(R.id.tv_date);
-		tv_weather=(TextView)getViewById(R.id.tv_weather);
-		tv_noise=(TextView)getViewById(R.id.tv_noise);
-		tv_raisedust=(TextView)getViewById(R.id.tv_raisedust);
-		tv_windspeed=(TextView)getViewById(R.id.tv_windspeed);
-		tv_airtemperature=(TextView)getViewById(R.id.tv_airtemperature);
-		tv_humidness=(TextView)getViewById(R.id.tv_humidness);
-		tv_airpressure=(TextView)getViewById(R.id.tv_airpressure);
-		iv_weather=(ImageView)getViewById(R.id.iv_weather);
+		tv_date=getViewById(R.id.tv_date);
+		tv_weather=getViewById(R.id.tv_weather);
+		tv_noise=getViewById(R.id.tv_noise);
+		tv_raisedust=getViewById(R.id.tv_raisedust);
+		tv_windspeed=getViewById(R.id.tv_windspeed);
+		tv_airtemperature=getViewById(R.id.tv_airtemperature);
+		tv_humidness=getViewById(R.id.tv_humidness);
+		tv_airpressure=getViewById(R.id.tv_airpressure);
+		iv_weather=getViewById(R.id.iv_weather);
 	}
 	
 	/**

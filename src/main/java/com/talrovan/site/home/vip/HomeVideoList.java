@@ -43,7 +43,7 @@ public class HomeVideoList extends BaseTitleActivity implements HttpResult{
 	}
 	
 	private void initView(){
-		mListView=(PullToRefreshListView)getViewById(R.id.mListView);
+		mListView=getViewById(R.id.mListView);
 	}
 	
 	private void initData(){

@@ -49,7 +49,7 @@ public class MaterialCementList extends BaseTitleActivity implements HttpResult{
 	}
 	
 	private void initView(){
-		mListView=(PullToRefreshListView)getViewById(R.id.mListView);
+		mListView=getViewById(R.id.mListView);
 	}
 	
 	private void initData(){

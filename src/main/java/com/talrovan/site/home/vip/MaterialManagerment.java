@@ -48,16 +48,16 @@ public class MaterialManagerment extends BaseTitleActivity implements OnClickLis
 	}
 	
 	private void initView(){
-		rl_material1=(RelativeLayout)getViewById(R.id.rl_material1);
-		rl_material2=(RelativeLayout)getViewById(R.id.rl_material2);
-		rl_material3=(RelativeLayout)getViewById(R.id.rl_material3);
+		rl_material1=getViewById(R.id.rl_material1);
+		rl_material2=getViewById(R.id.rl_material2);
+		rl_material3=getViewById(R.id.rl_material3);
 		
-		tv_gangjin=(TextView)getViewById(R.id.tv_gangjin);
-		tv_gangjin_all=(TextView)getViewById(R.id.tv_gangjin_all);
-		tv_muchai=(TextView)getViewById(R.id.tv_muchai);
-		tv_muchai_all=(TextView)getViewById(R.id.tv_muchai_all);
-		tv_shuini=(TextView)getViewById(R.id.tv_shuini);
-		tv_shuini_all=(TextView)getViewById(R.id.tv_shuini_all);
+		tv_gangjin=getViewById(R.id.tv_gangjin);
+		tv_gangjin_all=getViewById(R.id.tv_gangjin_all);
+		tv_muchai=getViewById(R.id.tv_muchai);
+		tv_muchai_all=getViewById(R.id.tv_muchai_all);
+		tv_shuini=getViewById(R.id.tv_shuini);
+		tv_shuini_all=getViewById(R.id.tv_shuini_all);
 	}
 	private void setListener(){
 		rl_material1.setOnClickListener(this);

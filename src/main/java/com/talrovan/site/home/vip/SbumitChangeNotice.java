@@ -89,17 +89,17 @@ public class SbumitChangeNotice extends BaseTitleActivity implements View.OnClic
 	}
 	
 	private void initView() {
-		this.ll_add = (LinearLayout) getViewById(R.id.ll_add);
-		this.tv_name = (TextView) getViewById(R.id.tv_name);
-		this.tv_sgdw = (TextView) getViewById(R.id.tv_sgdw);
-		this.tv_jldw = (TextView) getViewById(R.id.tv_jldw);
-		this.tv_progress = (TextView) getViewById(R.id.tv_progress);
-		this.tv_zgbh = (TextView) getViewById(R.id.tv_zgbh);
-		this.et_content = (EditText) getViewById(R.id.et_content);
-		this.btn_zgqx = (Button) getViewById(R.id.btn_zgqx);
-		this.btn_fcqx= (Button) getViewById(R.id.btn_fcqx);
-		this.btn_zglx = (Button) getViewById(R.id.btn_zglx);
-		this.btn_submit= (Button) getViewById(R.id.btn_submit);
+		this.ll_add = getViewById(R.id.ll_add);
+		this.tv_name = getViewById(R.id.tv_name);
+		this.tv_sgdw = getViewById(R.id.tv_sgdw);
+		this.tv_jldw = getViewById(R.id.tv_jldw);
+		this.tv_progress = getViewById(R.id.tv_progress);
+		this.tv_zgbh = getViewById(R.id.tv_zgbh);
+		this.et_content = getViewById(R.id.et_content);
+		this.btn_zgqx = getViewById(R.id.btn_zgqx);
+		this.btn_fcqx= getViewById(R.id.btn_fcqx);
+		this.btn_zglx = getViewById(R.id.btn_zglx);
+		this.btn_submit= getViewById(R.id.btn_submit);
 	}
 
 	private void initData() {
@@ -294,17 +294,17 @@ public class SbumitChangeNotice extends BaseTitleActivity implements View.OnClic
 			for (SubmitChageGetData data : maplist) {
 				final ApplyAcceptanceQData fData=new ApplyAcceptanceQData();
 				View v=getLayoutInflater().inflate(R.layout.home_safe_changenoticereply_item2, null);
-				TextView tv_title=(TextView) getViewById(v,R.id.tv_title);
-				Button btn_delete=(Button) getViewById(v, R.id.btn_delete);
+				TextView tv_title=getViewById(v,R.id.tv_title);
+				Button btn_delete=getViewById(v, R.id.btn_delete);
 				boolean isShowBtnDelete=data.isShowBtnDelete();
 				fData.setShowBtnDelete(data.isShowBtnDelete());
 				btn_delete.setVisibility(isShowBtnDelete?View.VISIBLE:View.GONE);
 				
 				fData.setName(data.getName());
 				tv_title.setText(data.getName());
-				NoScrollGridView gv_reply=(NoScrollGridView) getViewById(v, R.id.gv_reply);//回复内容
+				NoScrollGridView gv_reply=getViewById(v, R.id.gv_reply);//回复内容
 				fData.setGv_reply(gv_reply);
-				Button btn_reply2=(Button) getViewById(v, R.id.btn_reply2);//回复控件
+				Button btn_reply2=getViewById(v, R.id.btn_reply2);//回复控件
 				fData.setBtn_reply2(btn_reply2);
 				
 				//图片
@@ -328,15 +328,15 @@ public class SbumitChangeNotice extends BaseTitleActivity implements View.OnClic
 		if(isAlreadyAdd(name)){
 			final ApplyAcceptanceQData data=new ApplyAcceptanceQData();
 			View v=getLayoutInflater().inflate(R.layout.home_safe_changenoticereply_item2, null);
-			TextView tv_title=(TextView) getViewById(v,R.id.tv_title);
-			Button btn_delete=(Button) getViewById(v, R.id.btn_delete);
+			TextView tv_title=getViewById(v,R.id.tv_title);
+			Button btn_delete=getViewById(v, R.id.btn_delete);
 			btn_delete.setVisibility(isShowBtnDelete?View.VISIBLE:View.GONE);
 			tv_title.setText(name);
 			data.setName(name);
 			data.setShowBtnDelete(isShowBtnDelete);
-			NoScrollGridView gv_reply=(NoScrollGridView) getViewById(v, R.id.gv_reply);//回复内容
+			NoScrollGridView gv_reply=getViewById(v, R.id.gv_reply);//回复内容
 			data.setGv_reply(gv_reply);
-			Button btn_reply2=(Button) getViewById(v, R.id.btn_reply2);//回复控件
+			Button btn_reply2=getViewById(v, R.id.btn_reply2);//回复控件
 			data.setBtn_reply2(btn_reply2);
 			
 			//图片

@@ -60,7 +60,7 @@ public class SitePersonelList extends BaseTitleActivity implements HttpResult {
     }
 
     private void initView() {
-        mListView = (PullToRefreshExpandableListView) getViewById(R.id.mListView);
+        mListView = getViewById(R.id.mListView);
     }
 
     private void initData() {

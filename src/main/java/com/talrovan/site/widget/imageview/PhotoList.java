@@ -63,11 +63,11 @@ public class PhotoList extends BaseActivity implements View.OnClickListener{
 	 * 初始化控件
 	 */
 	private void initView() {
-		mViewPager=(ViewPager) getViewById(R.id.vp_pic);
-		tv_page=(TextView) getViewById(R.id.tv_page);
-		tv_title=(TextView) getViewById(R.id.tv_title);
-		rl_title=(RelativeLayout) getViewById(R.id.rl_title);
-		m_back=(TextView) getViewById(R.id.m_back);
+		mViewPager=getViewById(R.id.vp_pic);
+		tv_page=getViewById(R.id.tv_page);
+		tv_title=getViewById(R.id.tv_title);
+		rl_title=getViewById(R.id.rl_title);
+		m_back=getViewById(R.id.m_back);
 	}
 
 	@SuppressLint("NewApi")
@@ -139,7 +139,7 @@ public class PhotoList extends BaseActivity implements View.OnClickListener{
 			// Every url gets a page, even an invalid one. instantiateItem blanks bad urls when the
 			// page is shown.
 			View view=getLayoutInflater().inflate(R.layout.photo_detail, null);
-			PhotoView mPhotoView = (PhotoView) getViewById(view, R.id.image_detail);
+			PhotoView mPhotoView = getViewById(view, R.id.image_detail);
 			setImageListener(mPhotoView,i);
 			views.add(view);
 		}
@@ -203,8 +203,8 @@ public class PhotoList extends BaseActivity implements View.OnClickListener{
 			// is re-added at index 0.
 			container.addView(views.get(position), 0);
 			View view=views.get(position);
-			PhotoView mPhotoView=(PhotoView) getViewById(view, R.id.image_detail);
-			final MaterialProgressBar progressBar=(MaterialProgressBar) getViewById(view, R.id.progress);
+			PhotoView mPhotoView=getViewById(view, R.id.image_detail);
+			final MaterialProgressBar progressBar=getViewById(view, R.id.progress);
 			mPhotoView.setFocusableInTouchMode(true);
 			mPhotoView.requestFocus();
 			mPhotoView.enable();
