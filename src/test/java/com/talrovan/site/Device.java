@@ -152,6 +152,11 @@ public class Device extends ExternalResource {
 		return main;
 	}
 
+	/** The text of the TextView with this id under v. */
+	public static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
 	/** Starts one activity with the given intent, as another app or the system would. */
 	public Activity start(Intent intent) {
 		push(intent, null, false);

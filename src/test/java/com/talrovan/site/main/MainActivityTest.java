@@ -184,6 +184,13 @@ public class MainActivityTest {
 		assertEquals("剩余" + (days + 184) + "天", main.findViewById(R.id.pb).getContentDescription().toString());
 	}
 
+	/** Signs in and taps an item of the main screen's grid (0 safety, 1 VIP). */
+	public static MainActivity openGridItem(Device device, String user, int grid, int item) {
+		MainActivity main = device.signIn(user);
+		device.clickItem(grids(main.getWindow().getDecorView(), new ArrayList<>()).get(grid), item);
+		return main;
+	}
+
 	public static List<GridView> grids(View v, List<GridView> found) {
 		if (v instanceof GridView && v.getId() == R.id.mgridview) {
 			found.add((GridView) v);

@@ -1,5 +1,6 @@
 package com.talrovan.site.my;
 
+import static com.talrovan.site.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -7,7 +8,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dranonix.Easy7.R;
 import com.talrovan.site.Device;
@@ -39,10 +39,6 @@ public class MyTest {
 			}
 		}
 		return main;
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.talrovan.site.home.quality;
 
+import static com.talrovan.site.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dranonix.Easy7.R;
 import com.google.zxing.BarcodeFormat;
@@ -40,14 +40,8 @@ public class QualityTest {
 
 	private ListView rows;
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private void openList(int item) {
-		MainActivity main = device.signIn("zhijian");
-		GridView grid = MainActivityTest.grids(main.getWindow().getDecorView(), new ArrayList<>()).get(0);
-		device.clickItem(grid, item);
+		MainActivityTest.openGridItem(device, "zhijian", 0, item);
 		rows = Device.find(device.top().findViewById(R.id.mListView), ListView.class);
 		device.waitFor(() -> rows.getCount() > 0);
 	}

@@ -1,5 +1,6 @@
 package com.talrovan.site.home.safe;
 
+import static com.talrovan.site.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,18 +9,14 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.dranonix.Easy7.R;
 import com.talrovan.site.Device;
 import com.talrovan.site.entity.AcceptanceNoticeItemData;
-import com.talrovan.site.entity.ChangeNoticeListChildData;
 import com.talrovan.site.home.vip.SbumitChangeNotice;
-import com.talrovan.site.main.MainActivity;
 import com.talrovan.site.main.MainActivityTest;
 import com.talrovan.site.widget.imageview.PhotoList;
 
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,10 +30,6 @@ public class AcceptanceAndRectificationTest {
 
 	private ExpandableListView list;
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private String group(int i) {
 		View v = list.getExpandableListAdapter().getGroupView(i, false, null, list);
 		return text(v, R.id.tv_name) + " " + text(v, R.id.tv_num);
@@ -44,9 +37,7 @@ public class AcceptanceAndRectificationTest {
 
 	/** Opens a safety grid item and waits for its list. */
 	private void openList(String user, int item, int groups) {
-		MainActivity main = device.signIn(user);
-		GridView safe = MainActivityTest.grids(main.getWindow().getDecorView(), new ArrayList<>()).get(0);
-		device.clickItem(safe, item);
+		MainActivityTest.openGridItem(device, user, 0, item);
 		device.idle();
 		list = Device.find(device.top().findViewById(R.id.mListView), ExpandableListView.class);
 		device.waitFor(() -> list.getExpandableListAdapter().getGroupCount() == groups);

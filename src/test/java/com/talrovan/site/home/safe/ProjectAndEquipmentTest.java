@@ -1,15 +1,14 @@
 package com.talrovan.site.home.safe;
 
+import static com.talrovan.site.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -24,14 +23,12 @@ import com.talrovan.site.utils.JsonUtil;
 import com.talrovan.site.utils.MyShared;
 import com.talrovan.site.widget.PullToRefreshListView;
 
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProjectAndEquipmentTest {
@@ -41,13 +38,7 @@ public class ProjectAndEquipmentTest {
 	private MainActivity main;
 
 	private void openGridItem(int position) {
-		main = device.signIn("zhangsan");
-		GridView safe = MainActivityTest.grids(main.getWindow().getDecorView(), new ArrayList<>()).get(0);
-		device.clickItem(safe, position);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
+		main = MainActivityTest.openGridItem(device, "zhangsan", 0, position);
 	}
 
 	@Test

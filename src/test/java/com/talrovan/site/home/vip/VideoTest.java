@@ -1,5 +1,6 @@
 package com.talrovan.site.home.vip;
 
+import static com.talrovan.site.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,19 +8,15 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dranonix.Easy7.R;
 import com.talrovan.site.Device;
 import com.talrovan.site.hlssdk.live.LiveActivity;
-import com.talrovan.site.main.MainActivity;
 import com.talrovan.site.main.MainActivityTest;
 import com.talrovan.site.tdwtsdk.VideoPlayActivity;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,14 +28,8 @@ public class VideoTest {
 	@Rule
 	public Device device = new Device();
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private ListView cameras(String user) {
-		MainActivity main = device.signIn(user);
-		GridView vip = MainActivityTest.grids(main.getWindow().getDecorView(), new ArrayList<>()).get(1);
-		device.clickItem(vip, 2);
+		MainActivityTest.openGridItem(device, user, 1, 2);
 		ListView rows = Device.find(device.waitFor(HomeVideoList.class).findViewById(R.id.mListView), ListView.class);
 		device.waitFor(() -> rows.getCount() == 2);
 		return rows;

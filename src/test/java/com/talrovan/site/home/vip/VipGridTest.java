@@ -1,5 +1,6 @@
 package com.talrovan.site.home.vip;
 
+import static com.talrovan.site.Device.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,14 +18,12 @@ import com.dranonix.Easy7.R;
 import com.talrovan.site.Device;
 import com.talrovan.site.db.OpenFileDao;
 import com.talrovan.site.home.safe.ChangeNoticeList;
-import com.talrovan.site.main.MainActivity;
 import com.talrovan.site.main.MainActivityTest;
 import com.talrovan.site.utils.JsonUtil;
 import com.talrovan.site.utils.MyShared;
 import com.talrovan.site.widget.imageview.PhotoDetail;
 
 import java.io.File;
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,14 +36,8 @@ public class VipGridTest {
 	@Rule
 	public Device device = new Device();
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
 	private View open(int item) {
-		MainActivity main = device.signIn("zhangsan");
-		GridView vip = MainActivityTest.grids(main.getWindow().getDecorView(), new ArrayList<>()).get(1);
-		device.clickItem(vip, item);
+		MainActivityTest.openGridItem(device, "zhangsan", 1, item);
 		return device.top().getWindow().getDecorView();
 	}
 
